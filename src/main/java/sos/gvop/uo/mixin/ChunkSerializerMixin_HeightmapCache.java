@@ -1,0 +1,85 @@
+package sos.gvop.uo.mixin;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectLinkedOpenHashMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+
+import java.util.function.Function;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.storage.ChunkSerializer;
+import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(ChunkSerializer.class)
+public class ChunkSerializerMixin_HeightmapCache {
+
+    private static final Long2ObjectMap<int[]> HEIGHTMAP_CACHE = new Long2ObjectLinkedOpenHashMap<>();
+    private static final int MAX_CACHE = 512;
+
+    @Inject(method = "getHeight", at = @At("HEAD"), cancellable = true)
+    private void fastHeight(Heightmap.Types pType, int x, int z, CallbackInfoReturnable<Integer> cir) {
+        if (pType == null) return;
+        long key = ChunkPos.m_45589_(x >> 4, z >> 4);
+        int[] arr = HEIGHTMAP_CACHE.get(key);
+        if (arr != null) {
+            int idx = (x & 15) + ((z & 15) * 16);
+            if (idx >= 0 && idx < arr.length) {
+                cir.setReturnValue(arr[idx]);
+            }
+        }
+    }
+
+    @Inject(method = "setBlockState", at = @At("RETURN"))
+    private void updateHeight(BlockPos pPos, BlockState pState, boolean pIsMoving,
+            CallbackInfoReturnable<BlockState> cir) {
+        if (pPos == null) return;
+        long key = ChunkPos.m_45589_(pPos.m_123341_() >> 4, pPos.m_123343_() >> 4);
+        synchronized (HEIGHTMAP_CACHE) {
+            HEIGHTMAP_CACHE.remove(key);
+        }
+    }
+
+    @Inject(method = "fillFromNoise", at = @At("RETURN"))
+    private void fillHeightmap(Function<DensityFunction.SinglePointContext, Double> pSampler, CallbackInfo ci) {
+        LevelChunk chunk = (LevelChunk) (Object) this;
+        if (chunk == null || chunk.m_7697_() == null) return;
+
+        long key = ChunkPos.m_45589_(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_);
+        int[] arr = new int[16 * 16];
+        boolean hasData = false;
+
+        try {
+            if (Heightmap.Types.WORLD_SURFACE != null) {
+                for (int x = 0; x < 16; x++) {
+                    for (int z = 0; z < 16; z++) {
+                        int height = chunk.m_5885_(Heightmap.Types.WORLD_SURFACE, x, z);
+                        arr[x + z * 16] = height;
+                        hasData = true;
+                    }
+                }
+            }
+
+            if (hasData) {
+                synchronized (HEIGHTMAP_CACHE) {
+                    // Evict the oldest entry once the cache is full
+                    if (HEIGHTMAP_CACHE.size() >= MAX_CACHE && !HEIGHTMAP_CACHE.isEmpty()) {
+                        long firstKey = HEIGHTMAP_CACHE.keySet().iterator().next();
+                        HEIGHTMAP_CACHE.remove(firstKey);
+                    }
+                    HEIGHTMAP_CACHE.put(key, arr);
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package sos.gvop.uo.mixin;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(Entity.class)
+public abstract class EntityMixin_NbtCache {
+
+    private static final WeakHashMap<UUID, byte[]> CACHE = new WeakHashMap<>();
+
+    @Inject(method = "saveWithoutId", at = @At("RETURN"))
+    private void saveCache(CompoundTag pTag, CallbackInfoReturnable<CompoundTag> cir) {
+        CompoundTag ret = cir.getReturnValue();
+        if (ret == null) return;
+
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        buf.m_130079_(ret);
+        UUID uuid = ((Entity) (Object) this).m_20148_();
+        if (uuid != null) {
+            CACHE.put(uuid, buf.array());
+        }
+        buf.release();
+    }
+
+    @Inject(method = "load", at = @At("HEAD"))
+    private void loadCache(CompoundTag pTag, CallbackInfo ci) {
+        if (pTag == null) return;
+        if (!pTag.m_128441_("UUID")) return;
+
+        try {
+            UUID id = pTag.m_128342_("UUID");
+            byte[] cached = CACHE.get(id);
+            if (cached == null) return;
+
+            FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(cached));
+            CompoundTag fast = buf.m_130260_();
+            if (fast != null) {
+                pTag.m_128391_(fast);
+            }
+            buf.release();
+        } catch (Exception ignored) {
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package sos.gvop.uo.mixin;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Redirect;
+
+import sos.gvop.uo.AsyncExecutor;
+
+@Mixin(ChestBlock.class)
+public class MixinChestBlock {
+    @Redirect(method = "use", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/block/entity/RandomizableContainerBlockEntity;unpackLootTable(Lnet/minecraft/world/entity/player/Player;)V"))
+    private void asyncUnpack(RandomizableContainerBlockEntity chest, Player player) {
+        if ((Object) chest instanceof ChestBlockEntity && chest.m_58904_() != null && !chest.m_58904_().m_5776_()) {
+            AtomicBoolean once = new AtomicBoolean(false);
+            AsyncExecutor.runAsync(() ->
+                ((ServerLevel) (Object) chest.m_58904_()).m_7654_().execute(() -> {
+                    if (once.compareAndSet(false, true)) {
+                        chest.m_59640_(player);
+                    }
+                })
+            );
+        } else {
+            chest.m_59640_(player);
+        }
+    }
+}

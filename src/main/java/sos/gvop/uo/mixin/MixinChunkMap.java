@@ -1,0 +1,41 @@
+package sos.gvop.uo.mixin;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ChunkMap;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+import sos.gvop.uo.util.QueuedSend;
+
+@Mixin(ChunkMap.class)
+public abstract class MixinChunkMap {
+    @Unique
+    private final Deque<QueuedSend> sendQueue = new ArrayDeque<>();
+
+    @Unique
+    private static final int CHUNKS_PER_TICK = 10;
+
+    @Inject(method = "tick", at = @At("TAIL"))
+    private void flushChunkQueue(CallbackInfo ci) {
+        int sent = 0;
+        while (!this.sendQueue.isEmpty() && sent < CHUNKS_PER_TICK) {
+            QueuedSend q = this.sendQueue.poll();
+            q.player.f_8906_.m_9829_(q.packet);
+            sent++;
+        }
+    }
+
+    @Inject(method = "updateChunkTracking", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/network/ServerGamePacketListenerImpl;send(Lnet/minecraft/network/protocol/Packet;)V"), cancellable = true)
+    private void redirectChunkSend(ServerPlayer player, Packet<?> packet, CallbackInfo ci) {
+        this.sendQueue.add(new QueuedSend(player, packet));
+        ci.cancel();
+    }
+}

@@ -1,0 +1,74 @@
+package sos.gvop.uo.mixin;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectLinkedOpenHashMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.LongIterator;
+
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.synth.PerlinNoise;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(NoiseGeneratorSettings.class)
+public class NoiseGeneratorSettingsMixin_FastNoise {
+    private static final Long2ObjectMap<int[]> HEIGHT_CACHE = (Long2ObjectMap<int[]>)new Long2ObjectLinkedOpenHashMap();
+
+    private static final int MAX_CACHE_SIZE = 1024;
+
+    @Inject(method = "getSurfaceHeight", at = @At("HEAD"), cancellable = true)
+    private void fastHeight(int x, int z, CallbackInfoReturnable<Integer> cir) {
+        long chunkKey = ChunkPos.m_45589_(x >> 4, z >> 4);
+        int[] cache = HEIGHT_CACHE.get(chunkKey);
+        if (cache != null) {
+            int idx = (x & 0xF) << 4 | z & 0xF;
+            if (idx >= 0 && idx < cache.length)
+                cir.setReturnValue(Integer.valueOf(cache[idx]));
+        }
+    }
+
+    @Inject(method = "fillFromNoise", at = @At("RETURN"))
+    private void buildHeightCache(ChunkAccess chunk, CallbackInfo ci) {
+        if (chunk == null || chunk.m_7697_() == null)
+            return;
+        long chunkKey = ChunkPos.m_45589_((chunk.m_7697_()).f_45578_, (chunk.m_7697_()).f_45579_);
+        int[] heightMap = new int[256];
+        for (int x = 0; x < 16; x++) {
+            for (int z = 0; z < 16; z++) {
+                int worldX = ((chunk.m_7697_()).f_45578_ << 4) + x;
+                int worldZ = ((chunk.m_7697_()).f_45579_ << 4) + z;
+                double noise = fastHashNoise(worldX, 0, worldZ);
+                heightMap[(x << 4) + z] = (int)(noise * 64.0D + 64.0D);
+            }
+        }
+        synchronized (HEIGHT_CACHE) {
+            // Evict the oldest tenth of entries once the cache is full
+            if (HEIGHT_CACHE.size() >= 1024) {
+                int removeCount = 102;
+                LongIterator iterator = HEIGHT_CACHE.keySet().iterator();
+                for (int i = 0; i < removeCount && iterator.hasNext(); i++) {
+                    iterator.next();
+                    iterator.remove();
+                }
+            }
+            HEIGHT_CACHE.put(chunkKey, heightMap);
+        }
+    }
+
+    private static double fastHashNoise(int x, int y, int z) {
+        long hash = x * 73856093L ^ y * 19349663L ^ z * 83492791L;
+        return ((hash >> 16L & 0xFFFFL) / 32768.0D) - 1.0D;
+    }
+
+    @Redirect(method = "surface", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/levelgen/synth/PerlinNoise;getValue(DDD)D"))
+    private double cheapNoise(PerlinNoise noise, double x, double y, double z) {
+        long hash = (long)(x * 73856093.0D) ^ (long)(y * 19349663.0D) ^ (long)(z * 83492791.0D);
+        return ((hash >> 16L & 0xFFFFL) / 32768.0D) - 1.0D;
+    }
+}

@@ -1,0 +1,40 @@
+package sos.gvop.uo.mixin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import net.minecraft.server.level.ChunkMap;
+import net.minecraft.server.level.ServerChunkCache;
+import net.minecraft.server.level.ServerLevel;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(ServerLevel.class)
+public class SimulationDistanceMixin {
+    private static final int FIXED_SIM_DISTANCE = 1;
+
+    @Inject(method = "<init>", at = @At("TAIL"))
+    private void forceOnInit(CallbackInfo ci) {
+        setDistance((ServerLevel) (Object) this, 1);
+    }
+
+    @Inject(method = "setSimulationDistance", at = @At("HEAD"), cancellable = true)
+    private void forceSimulationDistance(int distance, CallbackInfo ci) {
+        setDistance((ServerLevel) (Object) this, 1);
+        ci.cancel();
+    }
+
+    private static void setDistance(ServerLevel level, int dist) {
+        try {
+            Field f = ServerChunkCache.class.getDeclaredField("chunkMap");
+            f.setAccessible(true);
+            ChunkMap cm = (ChunkMap)f.get(level.m_7726_());
+            Method m = ChunkMap.class.getDeclaredMethod("setViewDistance", new Class[] { int.class });
+            m.setAccessible(true);
+            m.invoke(cm, new Object[] { Integer.valueOf(dist) });
+        } catch (Exception exception) {}
+    }
+}

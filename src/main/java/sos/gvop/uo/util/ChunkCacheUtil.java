@@ -1,0 +1,113 @@
+package sos.gvop.uo.util;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public final class ChunkCacheUtil {
+
+    private static final Long2ObjectMap<ChunkAccess> CACHE = new Long2ObjectOpenHashMap<>();
+    private static final int MAX_CHUNKS = 10000;
+    private static final AtomicReference<ScheduledExecutorService> WORKER = new AtomicReference<>();
+
+    public static ChunkAccess getChunkNow(ServerLevel level, int x, int z) {
+        long key = ChunkPos.m_45589_(x, z);
+        ChunkAccess cached = CACHE.get(key);
+        if (cached != null) return cached;
+
+        LevelChunk chunk = level.m_6325_(x, z);
+        if (CACHE.size() < MAX_CHUNKS) {
+            CACHE.put(key, chunk);
+        }
+        return chunk;
+    }
+
+    private static ScheduledExecutorService getOrCreateWorker() {
+        ScheduledExecutorService current = WORKER.get();
+        if (current == null || current.isShutdown() || current.isTerminated()) {
+            synchronized (WORKER) {
+                current = WORKER.get();
+                if (current == null || current.isShutdown() || current.isTerminated()) {
+                    current = Executors.newSingleThreadScheduledExecutor(r -> {
+                        Thread t = new Thread(r, "ChunkCacheWorker");
+                        t.setDaemon(true);
+                        return t;
+                    });
+                    WORKER.set(current);
+                }
+            }
+        }
+        return current;
+    }
+
+    public static void clear() {
+        CACHE.clear();
+        ScheduledExecutorService executor = WORKER.get();
+        if (executor != null && !executor.isShutdown()) {
+            executor.shutdown();
+            try {
+                if (!executor.awaitTermination(5, TimeUnit.SECONDS)) {
+                    executor.shutdownNow();
+                }
+            } catch (InterruptedException e) {
+                executor.shutdownNow();
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+    public static void runCleanup(ServerLevel level) {
+        try {
+            ScheduledExecutorService worker = getOrCreateWorker();
+            if (worker.isShutdown() || worker.isTerminated()) {
+                return;
+            }
+            worker.scheduleWithFixedDelay(() -> {
+                try {
+                    if (level == null) return;
+
+                    level.m_6907_().forEach(p -> {
+                        if (p == null) return;
+                        int dist = 10;
+                        try {
+                            dist = 10;
+                        } catch (Exception ignored) {
+                        }
+                        ChunkPos center = new ChunkPos(p.m_20183_());
+                        int minX = center.f_45578_ - dist;
+                        int maxX = center.f_45578_ + dist;
+                        int minZ = center.f_45579_ - dist;
+                        int maxZ = center.f_45579_ + dist;
+                        CACHE.long2ObjectEntrySet().removeIf(e -> {
+                            long key = e.getLongKey();
+                            int cx = ChunkPos.m_45592_(key);
+                            int cz = ChunkPos.m_45602_(key);
+                            return cx < minX || cx > maxX || cz < minZ || cz > maxZ;
+                        });
+                    });
+                } catch (Throwable t) {
+                    System.err.println("Ошибка в задаче очистки кэша чанков: " + t.getMessage());
+                    t.printStackTrace();
+
+                }
+            }, 12, 12, TimeUnit.SECONDS);
+
+        } catch (RejectedExecutionException e) {
+            System.err.println("Не удалось запланировать задачу очистки кэша: " + e.getMessage());
+        } catch (Exception e) {
+            System.err.println("Неожиданная ошибка при запуске очистки кэша: " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    private ChunkCacheUtil() {}
+}
