@@ -32,8 +32,8 @@ public abstract class BlockEntityMixin_NbtCache {
         }
 
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        buf.m_130079_(ret);
-        BlockPos pos = ((BlockEntity) (Object) this).m_58899_();
+        buf.writeNbt(ret);
+        BlockPos pos = ((BlockEntity) (Object) this).getBlockPos();
         CACHE.put(pos, buf.array());
         buf.release();
     }
@@ -41,15 +41,15 @@ public abstract class BlockEntityMixin_NbtCache {
     @Inject(method = "load", at = @At("HEAD"))
     private void loadCache(CompoundTag pTag, CallbackInfo ci) {
         if (pTag == null) return;
-        BlockPos pos = ((BlockEntity) (Object) this).m_58899_();
+        BlockPos pos = ((BlockEntity) (Object) this).getBlockPos();
         byte[] cached = CACHE.get(pos);
         if (cached == null) return;
 
         try {
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(cached));
-            CompoundTag fast = buf.m_130260_();
+            CompoundTag fast = buf.readNbt();
             if (fast != null) {
-                pTag.m_128391_(fast);
+                pTag.merge(fast);
             }
             buf.release();
         } catch (Exception e) {

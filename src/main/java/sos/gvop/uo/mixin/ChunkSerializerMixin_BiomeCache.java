@@ -7,7 +7,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.chunk.storage.ChunkSerializer;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -15,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(ChunkSerializer.class)
+@Mixin(LevelChunk.class)
 public class ChunkSerializerMixin_BiomeCache {
 
     private static final Long2ObjectMap<Biome[]> BIOME_CACHE = new Long2ObjectLinkedOpenHashMap<>();
@@ -23,14 +22,14 @@ public class ChunkSerializerMixin_BiomeCache {
 
     @Inject(method = "getNoiseBiome", at = @At("HEAD"), cancellable = true)
     private void fastBiome(int x, int y, int z, CallbackInfoReturnable<Holder<Biome>> cir) {
-        long key = ChunkPos.m_45589_(
-                ((LevelChunk) (Object) this).m_7697_().f_45578_,
-                ((LevelChunk) (Object) this).m_7697_().f_45579_);
+        long key = ChunkPos.asLong(
+                ((LevelChunk) (Object) this).getPos().x,
+                ((LevelChunk) (Object) this).getPos().z);
         Biome[] arr = BIOME_CACHE.get(key);
         if (arr != null) {
             int idx = ((x & 15) << 8) | ((z & 15) << 4) | (y & 15);
             if (idx >= 0 && idx < arr.length && arr[idx] != null) {
-                cir.setReturnValue(Holder.m_205709_(arr[idx]));
+                cir.setReturnValue(Holder.direct(arr[idx]));
             }
         }
     }
@@ -38,7 +37,7 @@ public class ChunkSerializerMixin_BiomeCache {
     @Inject(method = "fillBiomesFromNoise", at = @At("RETURN"))
     private void cacheBiomes(CallbackInfo ci) {
         LevelChunk chunk = (LevelChunk) (Object) this;
-        long key = ChunkPos.m_45589_(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_);
+        long key = ChunkPos.asLong(chunk.getPos().x, chunk.getPos().z);
         Biome[] arr = new Biome[256 * 16];
         boolean hasData = false;
 
@@ -47,9 +46,9 @@ public class ChunkSerializerMixin_BiomeCache {
                 for (int z = 0; z < 16; z++) {
                     for (int y = 0; y < 16; y++) {
                         int idx = (x << 8) | (z << 4) | y;
-                        Holder<Biome> biome = chunk.m_203495_(x, y, z);
+                        Holder<Biome> biome = chunk.getNoiseBiome(x, y, z);
                         if (biome != null) {
-                            arr[idx] = biome.m_203334_();
+                            arr[idx] = biome.value();
                             hasData = true;
                         }
                     }

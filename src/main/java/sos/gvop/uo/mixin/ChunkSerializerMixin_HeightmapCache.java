@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.chunk.storage.ChunkSerializer;
 import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -19,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(ChunkSerializer.class)
+@Mixin(LevelChunk.class)
 public class ChunkSerializerMixin_HeightmapCache {
 
     private static final Long2ObjectMap<int[]> HEIGHTMAP_CACHE = new Long2ObjectLinkedOpenHashMap<>();
@@ -28,7 +27,7 @@ public class ChunkSerializerMixin_HeightmapCache {
     @Inject(method = "getHeight", at = @At("HEAD"), cancellable = true)
     private void fastHeight(Heightmap.Types pType, int x, int z, CallbackInfoReturnable<Integer> cir) {
         if (pType == null) return;
-        long key = ChunkPos.m_45589_(x >> 4, z >> 4);
+        long key = ChunkPos.asLong(x >> 4, z >> 4);
         int[] arr = HEIGHTMAP_CACHE.get(key);
         if (arr != null) {
             int idx = (x & 15) + ((z & 15) * 16);
@@ -42,7 +41,7 @@ public class ChunkSerializerMixin_HeightmapCache {
     private void updateHeight(BlockPos pPos, BlockState pState, boolean pIsMoving,
             CallbackInfoReturnable<BlockState> cir) {
         if (pPos == null) return;
-        long key = ChunkPos.m_45589_(pPos.m_123341_() >> 4, pPos.m_123343_() >> 4);
+        long key = ChunkPos.asLong(pPos.getX() >> 4, pPos.getZ() >> 4);
         synchronized (HEIGHTMAP_CACHE) {
             HEIGHTMAP_CACHE.remove(key);
         }
@@ -51,9 +50,9 @@ public class ChunkSerializerMixin_HeightmapCache {
     @Inject(method = "fillFromNoise", at = @At("RETURN"))
     private void fillHeightmap(Function<DensityFunction.SinglePointContext, Double> pSampler, CallbackInfo ci) {
         LevelChunk chunk = (LevelChunk) (Object) this;
-        if (chunk == null || chunk.m_7697_() == null) return;
+        if (chunk == null || chunk.getPos() == null) return;
 
-        long key = ChunkPos.m_45589_(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_);
+        long key = ChunkPos.asLong(chunk.getPos().x, chunk.getPos().z);
         int[] arr = new int[16 * 16];
         boolean hasData = false;
 
@@ -61,7 +60,7 @@ public class ChunkSerializerMixin_HeightmapCache {
             if (Heightmap.Types.WORLD_SURFACE != null) {
                 for (int x = 0; x < 16; x++) {
                     for (int z = 0; z < 16; z++) {
-                        int height = chunk.m_5885_(Heightmap.Types.WORLD_SURFACE, x, z);
+                        int height = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
                         arr[x + z * 16] = height;
                         hasData = true;
                     }

@@ -24,24 +24,24 @@ public class ChunkSerializerMixin_ZeroCopy {
         CompoundTag tag = cir.getReturnValue();
         if (tag == null) return;
 
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer(tag.m_128440_()));
-        buf.m_130079_(tag);
-        tag.m_128382_("FastChunkData", buf.array());
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer(tag.sizeInBytes()));
+        buf.writeNbt(tag);
+        tag.putByteArray("FastChunkData", buf.array());
         buf.release();
     }
 
     @Inject(method = "read", at = @At("HEAD"), cancellable = true)
     private static void readCache(ServerLevel pLevel, PoiManager pPoiManager, ChunkPos pChunkPos,
             CompoundTag pTag, CallbackInfoReturnable<ChunkAccess> cir) {
-        if (!pTag.m_128441_("FastChunkData")) return;
+        if (!pTag.contains("FastChunkData")) return;
 
-        byte[] data = pTag.m_128463_("FastChunkData");
+        byte[] data = pTag.getByteArray("FastChunkData");
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
 
         try {
-            CompoundTag cachedTag = buf.m_130260_();
+            CompoundTag cachedTag = buf.readNbt();
             if (cachedTag != null) {
-                cir.setReturnValue(ChunkSerializer.m_188230_(pLevel, pPoiManager, pChunkPos, cachedTag));
+                cir.setReturnValue(ChunkSerializer.read(pLevel, pPoiManager, pChunkPos, cachedTag));
             }
         } finally {
             buf.release();

@@ -28,7 +28,7 @@ public class EntityMixin_DataWatcherDeduplication {
                     prevValues.clear();
                 }
                 prevValues.put(key, value);
-                data.m_135381_(key, value);
+                data.set(key, value);
             }
         }
     }

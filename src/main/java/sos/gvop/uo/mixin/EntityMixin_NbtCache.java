@@ -26,8 +26,8 @@ public abstract class EntityMixin_NbtCache {
         if (ret == null) return;
 
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        buf.m_130079_(ret);
-        UUID uuid = ((Entity) (Object) this).m_20148_();
+        buf.writeNbt(ret);
+        UUID uuid = ((Entity) (Object) this).getUUID();
         if (uuid != null) {
             CACHE.put(uuid, buf.array());
         }
@@ -37,17 +37,17 @@ public abstract class EntityMixin_NbtCache {
     @Inject(method = "load", at = @At("HEAD"))
     private void loadCache(CompoundTag pTag, CallbackInfo ci) {
         if (pTag == null) return;
-        if (!pTag.m_128441_("UUID")) return;
+        if (!pTag.contains("UUID")) return;
 
         try {
-            UUID id = pTag.m_128342_("UUID");
+            UUID id = pTag.getUUID("UUID");
             byte[] cached = CACHE.get(id);
             if (cached == null) return;
 
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(cached));
-            CompoundTag fast = buf.m_130260_();
+            CompoundTag fast = buf.readNbt();
             if (fast != null) {
-                pTag.m_128391_(fast);
+                pTag.merge(fast);
             }
             buf.release();
         } catch (Exception ignored) {

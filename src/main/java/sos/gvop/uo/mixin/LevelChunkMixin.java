@@ -15,7 +15,7 @@ public class LevelChunkMixin {
 
     @Inject(method = "setLoaded", at = @At("HEAD"))
     private void onChunkLoad(CallbackInfo ci) {
-        ServerLevel level = (ServerLevel) ((LevelChunk) (Object) this).m_62953_();
+        ServerLevel level = (ServerLevel) ((LevelChunk) (Object) this).getLevel();
         if (level != null) {
             ChunkTransactionBuffer.flush(level, (LevelChunk) (Object) this);
         }

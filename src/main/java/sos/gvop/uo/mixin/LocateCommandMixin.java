@@ -31,30 +31,30 @@ public class LocateCommandMixin {
 
         AsyncExecutor.execute(ctx, () -> {
             CommandSourceStack src = ctx.getSource();
-            ServerLevel level = src.m_81372_();
-            BlockPos pos = new BlockPos((int)src.m_81371_().f_82479_, (int)src.m_81371_().f_82480_, (int)src.m_81371_().f_82481_);
+            ServerLevel level = src.getLevel();
+            BlockPos pos = new BlockPos((int)src.getPosition().x, (int)src.getPosition().y, (int)src.getPosition().z);
 
-            Optional<Holder.Reference<Structure>> holder = level.m_9598_().m_175515_(Registries.f_256944_).m_203636_(key);
+            Optional<Holder.Reference<Structure>> holder = level.registryAccess().registryOrThrow(Registries.STRUCTURE).getHolder(key);
             if (holder.isEmpty()) {
-                src.m_81352_(Component.m_237113_("§cСтруктура не найдена"));
+                src.sendFailure(Component.literal("§cСтруктура не найдена"));
                 return;
             }
 
-            HolderSet<Structure> holderSet = HolderSet.m_205809_(holder.get());
+            HolderSet<Structure> holderSet = HolderSet.direct(holder.get());
 
-            Pair<BlockPos, Holder<Structure>> result = level.m_7726_().m_8481_()
-                    .m_223037_(level, holderSet, pos, 100, false);
+            Pair<BlockPos, Holder<Structure>> result = level.getChunkSource().getGenerator()
+                    .findNearestMapStructure(level, holderSet, pos, 100, false);
 
             if (result == null) {
-                src.m_81352_(Component.m_237113_("§cСтруктура не найдена"));
+                src.sendFailure(Component.literal("§cСтруктура не найдена"));
                 return;
             }
 
             BlockPos found = result.getFirst();
-            double dist = pos.m_123331_(found);
-            src.m_288197_(() -> Component.m_237113_(String.format(
-                "§aНайдена %s на [%d, ~, %d] (≈%.1f блоков)", key.m_135782_().m_135815_(),
-                found.m_123341_(), found.m_123343_(), Math.sqrt(dist)
+            double dist = pos.distSqr(found);
+            src.sendSuccess(() -> Component.literal(String.format(
+                "§aНайдена %s на [%d, ~, %d] (≈%.1f блоков)", key.location().getPath(),
+                found.getX(), found.getZ(), Math.sqrt(dist)
             )), false);
         });
     }

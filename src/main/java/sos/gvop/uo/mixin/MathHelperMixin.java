@@ -11,12 +11,12 @@ import sos.gvop.uo.FastMathUtil;
 public class MathHelperMixin {
 
     @Overwrite
-    public static float m_14031_(float value) {
+    public static float sin(float value) {
         return FastMathUtil.sinAndCos(value)[0];
     }
 
     @Overwrite
-    public static float m_14089_(float value) {
+    public static float cos(float value) {
         return FastMathUtil.sinAndCos(value)[1];
     }
 }

@@ -12,23 +12,23 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
-import sos.gvop.uo.AsyncExecutor;
+import sos.gvop.uo.util.AsyncExecutor;
 
 @Mixin(ChestBlock.class)
 public class MixinChestBlock {
     @Redirect(method = "use", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/block/entity/RandomizableContainerBlockEntity;unpackLootTable(Lnet/minecraft/world/entity/player/Player;)V"))
     private void asyncUnpack(RandomizableContainerBlockEntity chest, Player player) {
-        if ((Object) chest instanceof ChestBlockEntity && chest.m_58904_() != null && !chest.m_58904_().m_5776_()) {
+        if ((Object) chest instanceof ChestBlockEntity && chest.getLevel() != null && !chest.getLevel().isClientSide()) {
             AtomicBoolean once = new AtomicBoolean(false);
             AsyncExecutor.runAsync(() ->
-                ((ServerLevel) (Object) chest.m_58904_()).m_7654_().execute(() -> {
+                ((ServerLevel) (Object) chest.getLevel()).getServer().execute(() -> {
                     if (once.compareAndSet(false, true)) {
-                        chest.m_59640_(player);
+                        chest.unpackLootTable(player);
                     }
                 })
             );
         } else {
-            chest.m_59640_(player);
+            chest.unpackLootTable(player);
         }
     }
 }

@@ -28,7 +28,7 @@ public abstract class MixinChunkMap {
         int sent = 0;
         while (!this.sendQueue.isEmpty() && sent < CHUNKS_PER_TICK) {
             QueuedSend q = this.sendQueue.poll();
-            q.player.f_8906_.m_9829_(q.packet);
+            q.player.connection.send(q.packet);
             sent++;
         }
     }

@@ -18,7 +18,7 @@ public class MixinSpawnerBlockEntity {
                                          BlockState state, 
                                          SpawnerBlockEntity spawner, 
                                          CallbackInfo ci) {
-        if (!level.m_45914_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, 16.0D))
+        if (!level.hasNearbyAlivePlayer(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 16.0D))
             ci.cancel();
     }
 }

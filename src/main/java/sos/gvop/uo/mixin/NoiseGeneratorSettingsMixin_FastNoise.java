@@ -24,7 +24,7 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
 
     @Inject(method = "getSurfaceHeight", at = @At("HEAD"), cancellable = true)
     private void fastHeight(int x, int z, CallbackInfoReturnable<Integer> cir) {
-        long chunkKey = ChunkPos.m_45589_(x >> 4, z >> 4);
+        long chunkKey = ChunkPos.asLong(x >> 4, z >> 4);
         int[] cache = HEIGHT_CACHE.get(chunkKey);
         if (cache != null) {
             int idx = (x & 0xF) << 4 | z & 0xF;
@@ -35,14 +35,14 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
 
     @Inject(method = "fillFromNoise", at = @At("RETURN"))
     private void buildHeightCache(ChunkAccess chunk, CallbackInfo ci) {
-        if (chunk == null || chunk.m_7697_() == null)
+        if (chunk == null || chunk.getPos() == null)
             return;
-        long chunkKey = ChunkPos.m_45589_((chunk.m_7697_()).f_45578_, (chunk.m_7697_()).f_45579_);
+        long chunkKey = ChunkPos.asLong((chunk.getPos()).x, (chunk.getPos()).z);
         int[] heightMap = new int[256];
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                int worldX = ((chunk.m_7697_()).f_45578_ << 4) + x;
-                int worldZ = ((chunk.m_7697_()).f_45579_ << 4) + z;
+                int worldX = ((chunk.getPos()).x << 4) + x;
+                int worldZ = ((chunk.getPos()).z << 4) + z;
                 double noise = fastHashNoise(worldX, 0, worldZ);
                 heightMap[(x << 4) + z] = (int)(noise * 64.0D + 64.0D);
             }

@@ -31,7 +31,7 @@ public class SimulationDistanceMixin {
         try {
             Field f = ServerChunkCache.class.getDeclaredField("chunkMap");
             f.setAccessible(true);
-            ChunkMap cm = (ChunkMap)f.get(level.m_7726_());
+            ChunkMap cm = (ChunkMap)f.get(level.getChunkSource());
             Method m = ChunkMap.class.getDeclaredMethod("setViewDistance", new Class[] { int.class });
             m.setAccessible(true);
             m.invoke(cm, new Object[] { Integer.valueOf(dist) });

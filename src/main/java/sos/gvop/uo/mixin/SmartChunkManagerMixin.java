@@ -27,9 +27,9 @@ import sos.gvop.uo.UniversalOptimization;
 @Mixin(ChunkMap.class)
 public abstract class SmartChunkManagerMixin {
 
-    @Shadow @Final private ServerLevel f_140133_;
+    @Shadow @Final private ServerLevel level;
 
-    @Shadow @Final private Long2ObjectLinkedOpenHashMap<ChunkHolder> f_140130_;
+    @Shadow @Final private Long2ObjectLinkedOpenHashMap<ChunkHolder> updatingChunkMap;
 
     private static final AtomicInteger THREAD_COUNTER = new AtomicInteger();
 
@@ -50,28 +50,28 @@ public abstract class SmartChunkManagerMixin {
     )
     private void onAfterProcessUnloads(BooleanSupplier hasTime, CallbackInfo ci) {
         int budget = 8;
-        for (var iterator = this.f_140130_.values().iterator(); iterator.hasNext() && budget > 0 && hasTime.getAsBoolean(); ) {
+        for (var iterator = this.updatingChunkMap.values().iterator(); iterator.hasNext() && budget > 0 && hasTime.getAsBoolean(); ) {
             var holder = iterator.next();
-            if (!holder.m_140026_().isDone()) continue;
+            if (!holder.getFullChunkFuture().isDone()) continue;
 
-            var chunk = holder.m_140026_().join().left().orElse(null);
+            var chunk = holder.getFullChunkFuture().join().left().orElse(null);
             if (chunk == null) continue;
 
-            if (!chunk.m_6415_().m_62427_(ChunkStatus.f_62326_)) continue;
+            if (!chunk.getStatus().isOrAfter(ChunkStatus.FULL)) continue;
 
             budget--;
             CHUNK_EXEC.execute(() -> {
-                if (this.f_140133_.m_7726_().m_62227_(
-                        chunk.m_7697_().f_45578_,
-                        chunk.m_7697_().f_45579_,
+                if (this.level.getChunkSource().getChunk(
+                        chunk.getPos().x,
+                        chunk.getPos().z,
                         false
                 ) == chunk) {
                     try {
-                        chunk.m_62812_();
-                        this.f_140133_.m_7654_().m_6937_(
+                        chunk.postProcessGeneration();
+                        this.level.getServer().tell(
                                 new TickTask(
-                                        this.f_140133_.m_7654_().m_129921_(),
-                                        () -> chunk.m_8092_(true)
+                                        this.level.getServer().getTickCount(),
+                                        () -> chunk.setUnsaved(true)
                                 )
                         );
                     } catch (Exception e) {

@@ -50,13 +50,13 @@ public class StructureStartMixin_Cache {
 
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            NbtIo.m_128947_(result, baos);
+            NbtIo.writeCompressed(result, baos);
             STRUCTURE_CACHE.put(hash, baos.toByteArray());
         } catch (Exception e) {
 
         }
 
-        result.m_128405_("StructureCacheHash", hash);
+        result.putInt("StructureCacheHash", hash);
     }
 
     @Inject(

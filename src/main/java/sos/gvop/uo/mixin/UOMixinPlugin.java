@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.fabricmc.loader.api.FabricLoader;
+import net.neoforged.fml.loading.LoadingModList;
 
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.mixin.extensibility.IMixinConfigPlugin;
@@ -31,7 +31,7 @@ public final class UOMixinPlugin implements IMixinConfigPlugin {
     public void onLoad(String mixinPackage) {
         // One loaded id is enough: blocked becomes true, and all four listed mixins get false.
         boolean blocked = CHUNK_PALETTE_MODS.stream()
-                .anyMatch(id -> FabricLoader.getInstance().isModLoaded(id));
+                .anyMatch(id -> LoadingModList.get().getModFileById(id) != null);
 
         optionByMixin.put("PalettedContainerMixin_UO", !blocked);
         optionByMixin.put("SimpleBitStorageMixin_UO",  !blocked);

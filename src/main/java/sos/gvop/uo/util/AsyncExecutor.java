@@ -19,10 +19,14 @@ public final class AsyncExecutor {
             try {
                 task.run();
             } catch (Exception e) {
-                ctx.getSource().m_81352_(Component.m_237113_("§cОшибка: " + e.getMessage()));
+                ctx.getSource().sendFailure(Component.literal("§cОшибка: " + e.getMessage()));
                 e.printStackTrace();
             }
         });
+    }
+
+    public static void runAsync(Runnable task) {
+        SERVICE.execute(task);
     }
 
     public static void shutdown() {

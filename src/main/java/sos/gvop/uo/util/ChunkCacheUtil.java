@@ -21,11 +21,11 @@ public final class ChunkCacheUtil {
     private static final AtomicReference<ScheduledExecutorService> WORKER = new AtomicReference<>();
 
     public static ChunkAccess getChunkNow(ServerLevel level, int x, int z) {
-        long key = ChunkPos.m_45589_(x, z);
+        long key = ChunkPos.asLong(x, z);
         ChunkAccess cached = CACHE.get(key);
         if (cached != null) return cached;
 
-        LevelChunk chunk = level.m_6325_(x, z);
+        LevelChunk chunk = level.getChunk(x, z);
         if (CACHE.size() < MAX_CHUNKS) {
             CACHE.put(key, chunk);
         }
@@ -75,22 +75,22 @@ public final class ChunkCacheUtil {
                 try {
                     if (level == null) return;
 
-                    level.m_6907_().forEach(p -> {
+                    level.players().forEach(p -> {
                         if (p == null) return;
                         int dist = 10;
                         try {
                             dist = 10;
                         } catch (Exception ignored) {
                         }
-                        ChunkPos center = new ChunkPos(p.m_20183_());
-                        int minX = center.f_45578_ - dist;
-                        int maxX = center.f_45578_ + dist;
-                        int minZ = center.f_45579_ - dist;
-                        int maxZ = center.f_45579_ + dist;
+                        ChunkPos center = new ChunkPos(p.blockPosition());
+                        int minX = center.x - dist;
+                        int maxX = center.x + dist;
+                        int minZ = center.z - dist;
+                        int maxZ = center.z + dist;
                         CACHE.long2ObjectEntrySet().removeIf(e -> {
                             long key = e.getLongKey();
-                            int cx = ChunkPos.m_45592_(key);
-                            int cz = ChunkPos.m_45602_(key);
+                            int cx = ChunkPos.getX(key);
+                            int cz = ChunkPos.getZ(key);
                             return cx < minX || cx > maxX || cz < minZ || cz > maxZ;
                         });
                     });

@@ -14,16 +14,16 @@ public class ChunkTransactionBuffer {
 
     public static void schedule(LevelChunk chunk, BlockPos pos, Runnable action) {
         PENDING_ACTIONS.computeIfAbsent(
-                chunk.m_7697_(),
+                chunk.getPos(),
                 k -> new CopyOnWriteArrayList<>()
         ).add(action);
     }
 
     public static void flush(ServerLevel level, LevelChunk chunk) {
         CopyOnWriteArrayList<Runnable> actions =
-                PENDING_ACTIONS.remove(chunk.m_7697_());
+                PENDING_ACTIONS.remove(chunk.getPos());
         if (actions != null) {
-            level.m_7654_().execute(() -> actions.forEach(Runnable::run));
+            level.getServer().execute(() -> actions.forEach(Runnable::run));
         }
     }
 }

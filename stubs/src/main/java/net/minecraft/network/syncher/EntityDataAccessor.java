@@ -1,0 +1,5 @@
+package net.minecraft.network.syncher;
+
+// Stand-in for Minecraft's EntityDataAccessor: the id of one synced entity value.
+public record EntityDataAccessor<T>(int id) {
+}

@@ -1,0 +1,14 @@
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+// Stand-in for Minecraft's ResourceKey: a registry name and a location in it.
+public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new ResourceKey<>(registry.location(), location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return new ResourceKey<>(ResourceLocation.tryParse("root"), location);
+    }
+}

@@ -1,0 +1,5 @@
+package net.minecraft.world.effect;
+
+// Stand-in for Minecraft's MobEffect.
+public class MobEffect {
+}
