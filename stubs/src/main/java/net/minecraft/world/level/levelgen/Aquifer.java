@@ -5,11 +5,12 @@ import org.apache.commons.lang3.mutable.MutableDouble;
 import net.minecraft.world.level.block.state.BlockState;
 
 // Stand-in for Minecraft's Aquifer: a noise-based aquifer whose substance depends on a barrier
-// value computed once per call.
+// value computed once per call, the barrier holder kept where a caller can read it.
 public interface Aquifer {
     class NoiseBasedAquifer implements Aquifer {
         private final BlockState fluid;
         private final DensityFunction barrierNoise;
+        public MutableDouble barrier;
 
         public NoiseBasedAquifer(BlockState fluid, DensityFunction barrierNoise) {
             this.fluid = fluid;
@@ -17,7 +18,7 @@ public interface Aquifer {
         }
 
         public BlockState computeSubstance(DensityFunction.FunctionContext context, double density) {
-            MutableDouble barrier = new MutableDouble(Double.NaN);
+            MutableDouble barrier = this.barrier = new MutableDouble(Double.NaN);
             if (density > 0.0) {
                 return null;
             }
