@@ -27,7 +27,7 @@ public class ChunkSerializerMixin_HeightmapCache {
     @Inject(method = "getHeight", at = @At("HEAD"), cancellable = true)
     private void fastHeight(Heightmap.Types pType, int x, int z, CallbackInfoReturnable<Integer> cir) {
         if (pType == null) return;
-        long key = ChunkPos.asLong(x >> 4, z >> 4);
+        long key = ChunkPos.asLong(((LevelChunk) (Object) this).getPos().x, ((LevelChunk) (Object) this).getPos().z);
         int[] arr = HEIGHTMAP_CACHE.get(key);
         if (arr != null) {
             int idx = (x & 15) + ((z & 15) * 16);
