@@ -17,8 +17,4 @@ public class Pair<F, S> {
     public F getFirst() {
         return this.first;
     }
-
-    public S getSecond() {
-        return this.second;
-    }
 }

@@ -11,7 +11,6 @@ public class ChunkMap {
     private final ServerLevel level;
     public final Long2ObjectLinkedOpenHashMap<ChunkHolder> updatingChunkMap = new Long2ObjectLinkedOpenHashMap<>();
     public int viewDistance = 10;
-    public int unloadRuns;
     public boolean closed;
 
     public ChunkMap(ServerLevel level) {
@@ -23,7 +22,6 @@ public class ChunkMap {
     }
 
     private boolean processUnloads(BooleanSupplier hasMoreTime) {
-        this.unloadRuns++;
         return true;
     }
 

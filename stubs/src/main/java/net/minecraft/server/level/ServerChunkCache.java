@@ -32,8 +32,4 @@ public class ServerChunkCache {
         }
         return chunk;
     }
-
-    public void unload(int x, int z) {
-        this.chunks.remove(ChunkPos.asLong(x, z));
-    }
 }

@@ -1,12 +1,10 @@
 package net.minecraft.world.entity;
 
-import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
-// Stand-in for Minecraft's Mob: its AI step counts its runs; navigation, target and goals.
+// Stand-in for Minecraft's Mob: its AI step counts its runs; navigation and target.
 public class Mob extends LivingEntity {
-    public final GoalSelector goalSelector = new GoalSelector();
     public int aiSteps;
     private final PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
