@@ -87,6 +87,29 @@ class ChunkMapJobsTest {
     }
 
     @Test
+    void closingOneMapLeavesAnotherMapsPoolRunning() throws Exception {
+        var first = this.level.getChunkSource().chunkMap;
+        first.tick(() -> true);
+        first.close();
+        var other = new ServerLevel(this.server, null);
+        var map = other.getChunkSource().chunkMap;
+        var chunk = other.getChunk(7010, 0);
+        var holder = new ChunkHolder();
+        holder.getFullChunkFuture().complete(Either.left(chunk));
+        map.updatingChunkMap.put(0, holder);
+        var player = new ServerPlayer(this.server, other);
+        Packet<?> packet = new Packet<Object>() {};
+        map.updateChunkTracking(player, packet);
+        map.tick(() -> true);
+        for (long end = System.currentTimeMillis() + 5000; !chunk.unsaved && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            this.server.runAllTasks();
+        }
+        assertEquals(1, chunk.postProcessings);
+        assertTrue(chunk.unsaved);
+        assertEquals(List.of(packet), player.connection.sent);
+    }
+
+    @Test
     void simulationDistanceStaysOne() {
         var map = this.level.getChunkSource().chunkMap;
         assertEquals(1, map.viewDistance);

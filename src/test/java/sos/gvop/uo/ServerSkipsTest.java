@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Map;
+
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
@@ -45,11 +47,34 @@ class ServerSkipsTest {
     }
 
     @Test
-    void structureSaveIsStampedWithItsHash() {
-        CompoundTag tag = new StructureStart("village").save(new CompoundTag());
-        assertTrue(tag.contains("StructureCacheHash"));
+    void structureSaveIsStampedWithItsHashAndLoadReadsTheCachedTag() {
+        var saved = new CompoundTag();
+        saved.putInt("ChunkX", 4);
         var unstamped = new CompoundTag();
-        unstamped.putString("id", "village");
-        assertEquals(unstamped.hashCode(), tag.getInt("StructureCacheHash"));
+        unstamped.merge(saved).putString("id", "village_plains");
+        CompoundTag tag = new StructureStart("village_plains").save(saved);
+        int hash = tag.getInt("StructureCacheHash");
+        assertEquals(unstamped.hashCode(), hash);
+
+        assertEquals("village_plains", load(hash));
+        assertEquals("", load(hash + 1));
+        assertEquals("", load(null));
+    }
+
+    @Test
+    void unreadableCachedStructureIsDroppedAndTheTagLoadsAsGiven() throws Exception {
+        var field = StructureStart.class.getDeclaredField("STRUCTURE_CACHE");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked") var cache = (Map<Integer, byte[]>) field.get(null);
+        cache.put(-7, new byte[] {1, 2, 3});
+        assertEquals("", load(-7));
+        assertFalse(cache.containsKey(-7));
+    }
+
+    private static String load(Integer hash) {
+        var tag = new CompoundTag();
+        if (hash != null) tag.putInt("StructureCacheHash", hash);
+        tag.putInt("ChunkX", 4);
+        return StructureStart.load(null, tag, null, null, null).save(new CompoundTag()).getString("id");
     }
 }

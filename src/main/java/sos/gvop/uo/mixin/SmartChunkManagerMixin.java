@@ -33,7 +33,7 @@ public abstract class SmartChunkManagerMixin {
 
     private static final AtomicInteger THREAD_COUNTER = new AtomicInteger();
 
-    private static final ExecutorService CHUNK_EXEC = new ForkJoinPool(
+    private final ExecutorService CHUNK_EXEC = new ForkJoinPool(
             Math.max(2, Runtime.getRuntime().availableProcessors() / 2),
             pool -> {
                 final ForkJoinWorkerThread t = new ForkJoinWorkerThread(pool) {};

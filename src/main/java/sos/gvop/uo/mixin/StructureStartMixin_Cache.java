@@ -1,11 +1,13 @@
 package sos.gvop.uo.mixin;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -70,5 +72,16 @@ public class StructureStartMixin_Cache {
             ChunkGenerator generator,
             StructureTemplateManager structureTemplateManager,
             CallbackInfoReturnable<StructureStart> cir
-    ) {}
+    ) {
+        if (tag == null || !tag.contains("StructureCacheHash")) return;
+        int hash = tag.getInt("StructureCacheHash");
+        byte[] cached = STRUCTURE_CACHE.get(hash);
+        if (cached == null) return;
+
+        try {
+            tag.merge(NbtIo.readCompressed(new ByteArrayInputStream(cached), NbtAccounter.unlimitedHeap()));
+        } catch (Exception e) {
+            STRUCTURE_CACHE.remove(hash);
+        }
+    }
 }
