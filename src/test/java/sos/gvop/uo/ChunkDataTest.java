@@ -4,14 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.netty.buffer.Unpooled;
 
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -24,13 +29,16 @@ import org.junit.jupiter.api.Test;
 
 class ChunkDataTest {
     @Test
-    void blockEntityLoadMergesTheTagKeptAtItsPosition() {
+    void blockEntityLoadsTheGivenTagNotOneKeptAtItsPosition() {
         var be = new BlockEntity(new BlockPos(7001, 64, 7001));
         be.customName = "Kept";
         be.saveWithoutId(new CompoundTag());
-        be.customName = "";
+        var newer = new CompoundTag();
+        newer.putString("CustomName", "Newer");
+        be.load(newer);
+        assertEquals("Newer", be.customName);
         be.load(new CompoundTag());
-        assertEquals("Kept", be.customName);
+        assertEquals("", be.customName);
     }
 
     @Test
@@ -61,11 +69,28 @@ class ChunkDataTest {
     }
 
     @Test
+    void chunkCopyPastTheNetworkTagLimitIsRead() {
+        var big = new CompoundTag();
+        big.putInt("xPos", 5);
+        big.putByteArray("Sections", new byte[3 << 20]);
+        var buf = new FriendlyByteBuf(Unpooled.buffer());
+        buf.writeNbt(big);
+        var tag = new CompoundTag();
+        tag.putByteArray("FastChunkData", buf.array());
+        assertEquals(new ChunkPos(5, 0), ChunkSerializer.read(null, null, null, tag).getPos());
+    }
+
+    @Test
     void noiseBiomeIsAnsweredFromTheCache() {
         var biome = new Biome();
         var chunk = new LevelChunk(null, new ChunkPos(7003, 7003));
         chunk.fillBiomesFromNoise(new Holder.Reference<>(null, biome));
         assertEquals(Holder.direct(biome), chunk.getNoiseBiome(1, 2, 3));
+        var unfilled = new LevelChunk(null, new ChunkPos(7003, 7003));
+        assertEquals(Holder.direct(biome), unfilled.getNoiseBiome(1, 2, 3));
+        assertNull(unfilled.getNoiseBiome(1, 18, 3));
+        assertNull(unfilled.getNoiseBiome(1, -14, 3));
+        assertNull(new LevelChunk(new ServerLevel(null, null), new ChunkPos(7003, 7003)).getNoiseBiome(1, 2, 3));
     }
 
     @Test
@@ -73,7 +98,9 @@ class ChunkDataTest {
         var chunk = new LevelChunk(null, new ChunkPos(7004, 3));
         chunk.fillFromNoise(c -> 40.0 + c.blockX());
         var unfilled = new LevelChunk(null, new ChunkPos(7004, 3));
-        assertEquals(45, unfilled.getHeight(Heightmap.Types.MOTION_BLOCKING, 5, 9));
+        assertEquals(45, unfilled.getHeight(Heightmap.Types.WORLD_SURFACE, 5, 9));
+        assertEquals(0, unfilled.getHeight(Heightmap.Types.MOTION_BLOCKING, 5, 9));
+        assertEquals(0, new LevelChunk(new ServerLevel(null, null), new ChunkPos(7004, 3)).getHeight(Heightmap.Types.WORLD_SURFACE, 5, 9));
         chunk.setBlockState(new BlockPos(7004 * 16 + 5, 90, 3 * 16 + 9), null, false);
         assertEquals(0, unfilled.getHeight(Heightmap.Types.WORLD_SURFACE, 5, 9));
     }

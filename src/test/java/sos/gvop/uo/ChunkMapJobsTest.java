@@ -1,6 +1,7 @@
 package sos.gvop.uo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,6 +24,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.junit.jupiter.api.Test;
 
+import sos.gvop.uo.util.ChunkCacheUtil;
 import sos.gvop.uo.util.ChunkTransactionBuffer;
 
 class ChunkMapJobsTest {
@@ -53,6 +55,7 @@ class ChunkMapJobsTest {
             packets.add(new Packet<Object>() {});
             map.updateChunkTracking(players.get(i % 2), packets.get(i));
         }
+        assertEquals(12, map.trackingUpdates);
         assertTrue(players.get(0).connection.sent.isEmpty());
         map.tick(() -> true);
         assertEquals(5, players.get(1).connection.sent.size());
@@ -61,7 +64,7 @@ class ChunkMapJobsTest {
     }
 
     @Test
-    void readyFullChunksArePostProcessedOnThePoolUntilClose() throws Exception {
+    void readyFullChunksArePostProcessedOnTheServerThreadUntilClose() throws Exception {
         var map = this.level.getChunkSource().chunkMap;
         var chunks = new ArrayList<LevelChunk>();
         for (int i = 0; i < 13; i++) {
@@ -74,6 +77,8 @@ class ChunkMapJobsTest {
             if (i > 0) holder.getFullChunkFuture().complete(i == 1 ? Either.right("failed") : Either.left(chunk));
         }
         map.tick(() -> true);
+        Thread.sleep(300);
+        assertTrue(chunks.stream().allMatch(c -> c.postProcessings == 0));
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
                 && !chunks.subList(4, 11).stream().allMatch(c -> c.unsaved); Thread.sleep(5)) {
             this.server.runAllTasks();
@@ -111,12 +116,20 @@ class ChunkMapJobsTest {
 
     @Test
     void simulationDistanceStaysOne() {
-        var map = this.level.getChunkSource().chunkMap;
-        assertEquals(1, map.viewDistance);
-        map.viewDistance = 10;
+        assertEquals(1, this.level.getChunkSource().simulationDistance);
+        this.level.getChunkSource().simulationDistance = 10;
         this.level.setSimulationDistance(5);
-        assertEquals(1, map.viewDistance);
-        assertEquals(10, this.level.simulationDistance);
+        assertEquals(1, this.level.getChunkSource().simulationDistance);
+    }
+
+    @Test
+    void cachedChunkIsOnlyThisLevelsLoadedOne() {
+        var chunk = ChunkCacheUtil.getChunkNow(this.level, 7011, 0);
+        assertSame(chunk, ChunkCacheUtil.getChunkNow(this.level, 7011, 0));
+        this.level.getChunkSource().chunks.clear();
+        assertNotSame(chunk, ChunkCacheUtil.getChunkNow(this.level, 7011, 0));
+        var other = new ServerLevel(this.server, null);
+        assertSame(other, ((LevelChunk) ChunkCacheUtil.getChunkNow(other, 7011, 0)).getLevel());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static net.minecraft.world.entity.EntityType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -190,23 +189,20 @@ class EntityJobsTest {
     }
 
     @Test
-    void loadMergesTagSavedUnderSameUuid() {
+    void loadTakesTheGivenTagNotOneSavedUnderSameUuid() {
         var e = new Entity(COW, l);
         e.airSupply = 123;
         e.saveWithoutId(new CompoundTag());
-        var e2 = new Entity(COW, l);
         var tag = new CompoundTag();
         tag.putUUID("UUID", e.getUUID());
-        e2.load(tag);
-        assertEquals(123, e2.airSupply);
-        tag = new CompoundTag();
-        tag.putUUID("UUID", UUID.randomUUID());
-        e2.load(tag);
-        assertFalse(tag.contains("Air"));
-        tag = new CompoundTag();
         tag.putInt("Air", 5);
-        e2.load(tag);
-        assertEquals(5, e2.airSupply);
+        e.load(tag);
+        assertEquals(5, e.airSupply);
+        tag = new CompoundTag();
+        tag.putUUID("UUID", e.getUUID());
+        e.load(tag);
+        assertFalse(tag.contains("Air"));
+        assertEquals(5, e.airSupply);
     }
 
     @Test

@@ -8,10 +8,7 @@ import java.util.Map;
 
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 import org.junit.jupiter.api.Test;
@@ -35,15 +32,15 @@ class ServerSkipsTest {
     }
 
     @Test
-    void integratedServerSkipsSavingAndLevelsSkipSpawnPreparation() {
+    void integratedServerSkipsOnlyThePauseSaveAndSpawnPreparation() {
         var server = new IntegratedServer();
-        assertFalse(server.saveEverything(false, true, false));
-        assertEquals(0, server.saves);
+        assertTrue(server.saveEverything(true, false, false));
+        server.paused = true;
+        assertFalse(server.saveEverything(false, false, false));
+        assertEquals(1, server.saves);
 
-        var generator = new ChunkGenerator();
-        var level = new ServerLevel(new MinecraftServer(), generator);
-        level.prepareLevels(generator);
-        assertEquals(0, level.spawnPreparations);
+        server.prepareLevels(null);
+        assertEquals(0, server.spawnPreparations);
     }
 
     @Test

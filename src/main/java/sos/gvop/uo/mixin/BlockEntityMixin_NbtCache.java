@@ -48,7 +48,9 @@ public abstract class BlockEntityMixin_NbtCache {
         try {
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(cached));
             CompoundTag fast = buf.readNbt();
-            if (fast != null) {
+            // The kept copy is taken only while it still matches the tag being loaded; a newer or
+            // foreign tag at the same position loads as given.
+            if (fast != null && fast.equals(pTag)) {
                 pTag.merge(fast);
             }
             buf.release();

@@ -3,10 +3,13 @@ package sos.gvop.uo.mixin;
 import it.unimi.dsi.fastutil.longs.Long2ObjectLinkedOpenHashMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.DensityFunction;
@@ -21,14 +24,23 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(LevelChunk.class)
 public class ChunkSerializerMixin_HeightmapCache {
 
-    private static final Long2ObjectMap<int[]> HEIGHTMAP_CACHE = new Long2ObjectLinkedOpenHashMap<>();
+    // One cache a level, so chunks at the same position in other dimensions keep their own heights
+    private static final Map<Level, Long2ObjectMap<int[]>> HEIGHTMAP_CACHE = new WeakHashMap<>();
     private static final int MAX_CACHE = 512;
+
+    private static Long2ObjectMap<int[]> heightCacheOf(Level level) {
+        return HEIGHTMAP_CACHE.computeIfAbsent(level, l -> new Long2ObjectLinkedOpenHashMap<>());
+    }
 
     @Inject(method = "getHeight", at = @At("HEAD"), cancellable = true)
     private void fastHeight(Heightmap.Types pType, int x, int z, CallbackInfoReturnable<Integer> cir) {
-        if (pType == null) return;
+        // The cache holds world-surface heights only
+        if (pType != Heightmap.Types.WORLD_SURFACE) return;
         long key = ChunkPos.asLong(((LevelChunk) (Object) this).getPos().x, ((LevelChunk) (Object) this).getPos().z);
-        int[] arr = HEIGHTMAP_CACHE.get(key);
+        int[] arr;
+        synchronized (HEIGHTMAP_CACHE) {
+            arr = heightCacheOf(((LevelChunk) (Object) this).getLevel()).get(key);
+        }
         if (arr != null) {
             int idx = (x & 15) + ((z & 15) * 16);
             if (idx >= 0 && idx < arr.length) {
@@ -43,7 +55,7 @@ public class ChunkSerializerMixin_HeightmapCache {
         if (pPos == null) return;
         long key = ChunkPos.asLong(pPos.getX() >> 4, pPos.getZ() >> 4);
         synchronized (HEIGHTMAP_CACHE) {
-            HEIGHTMAP_CACHE.remove(key);
+            heightCacheOf(((LevelChunk) (Object) this).getLevel()).remove(key);
         }
     }
 
@@ -70,11 +82,12 @@ public class ChunkSerializerMixin_HeightmapCache {
             if (hasData) {
                 synchronized (HEIGHTMAP_CACHE) {
                     // Evict the oldest entry once the cache is full
-                    if (HEIGHTMAP_CACHE.size() >= MAX_CACHE && !HEIGHTMAP_CACHE.isEmpty()) {
-                        long firstKey = HEIGHTMAP_CACHE.keySet().iterator().next();
-                        HEIGHTMAP_CACHE.remove(firstKey);
+                    Long2ObjectMap<int[]> cache = heightCacheOf(chunk.getLevel());
+                    if (cache.size() >= MAX_CACHE && !cache.isEmpty()) {
+                        long firstKey = cache.keySet().iterator().next();
+                        cache.remove(firstKey);
                     }
-                    HEIGHTMAP_CACHE.put(key, arr);
+                    cache.put(key, arr);
                 }
             }
         } catch (Exception ignored) {

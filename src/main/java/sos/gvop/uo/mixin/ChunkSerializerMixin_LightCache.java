@@ -32,14 +32,19 @@ public class ChunkSerializerMixin_LightCache {
         }
 
         long hash = fastLightHash(dataArray);
-        byte[] cached = LIGHT_DATA_CACHE.get(hash);
+        byte[] cached;
+        synchronized (LIGHT_DATA_CACHE) {
+            cached = LIGHT_DATA_CACHE.get(hash);
+        }
 
         if (cached != null && Arrays.equals(cached, dataArray)) {
             try {
                 return new DataLayer(cached.clone());
             } catch (Exception ignored) {
 
-                LIGHT_DATA_CACHE.remove(hash);
+                synchronized (LIGHT_DATA_CACHE) {
+                    LIGHT_DATA_CACHE.remove(hash);
+                }
             }
         }
 
@@ -84,10 +89,14 @@ public class ChunkSerializerMixin_LightCache {
     private void initCommonLayers(CallbackInfo ci) {
 
         byte[] emptyLight = new byte[2048];
-        LIGHT_DATA_CACHE.put(0L, emptyLight);
+        synchronized (LIGHT_DATA_CACHE) {
+            LIGHT_DATA_CACHE.put(0L, emptyLight);
+        }
 
         byte[] fullLight = new byte[2048];
         Arrays.fill(fullLight, (byte) 0xFF);
-        LIGHT_DATA_CACHE.put(-1L, fullLight);
+        synchronized (LIGHT_DATA_CACHE) {
+            LIGHT_DATA_CACHE.put(-1L, fullLight);
+        }
     }
 }

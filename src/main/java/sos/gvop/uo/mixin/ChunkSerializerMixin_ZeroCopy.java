@@ -3,6 +3,7 @@ package sos.gvop.uo.mixin;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
@@ -39,7 +40,8 @@ public class ChunkSerializerMixin_ZeroCopy {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
 
         try {
-            CompoundTag cachedTag = buf.readNbt();
+            // A chunk's own copy may pass the network's 2 MiB tag limit
+            CompoundTag cachedTag = (CompoundTag) buf.readNbt(NbtAccounter.unlimitedHeap());
             if (cachedTag != null) {
                 cir.setReturnValue(ChunkSerializer.read(pLevel, pPoiManager, pChunkPos, cachedTag));
             }

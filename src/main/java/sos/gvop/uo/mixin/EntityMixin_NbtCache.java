@@ -46,7 +46,8 @@ public abstract class EntityMixin_NbtCache {
 
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(cached));
             CompoundTag fast = buf.readNbt();
-            if (fast != null) {
+            // The kept copy is taken only while it still matches the tag being loaded; changed data loads as given.
+            if (fast != null && fast.equals(pTag)) {
                 pTag.merge(fast);
             }
             buf.release();

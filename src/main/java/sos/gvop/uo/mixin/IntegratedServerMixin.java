@@ -11,6 +11,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class IntegratedServerMixin {
     @Inject(method = "saveEverything", at = @At("HEAD"), cancellable = true)
     private void skipSavingOnEsc(boolean suppressLog, boolean flush, boolean forced, CallbackInfoReturnable<Boolean> ci) {
-        ci.setReturnValue(false);
+        // Only the save made as the game pauses; autosaves and requested saves run.
+        if (((IntegratedServer) (Object) this).isPaused()) {
+            ci.setReturnValue(false);
+        }
     }
 }

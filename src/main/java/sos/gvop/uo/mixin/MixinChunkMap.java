@@ -5,12 +5,13 @@ import java.util.Deque;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ChunkMap;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import sos.gvop.uo.util.QueuedSend;
@@ -33,9 +34,9 @@ public abstract class MixinChunkMap {
         }
     }
 
-    @Inject(method = "updateChunkTracking", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/network/ServerGamePacketListenerImpl;send(Lnet/minecraft/network/protocol/Packet;)V"), cancellable = true)
-    private void redirectChunkSend(ServerPlayer player, Packet<?> packet, CallbackInfo ci) {
-        this.sendQueue.add(new QueuedSend(player, packet));
-        ci.cancel();
+    // Only the send is queued; the rest of the tracking update runs as it is.
+    @Redirect(method = "updateChunkTracking", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/network/ServerGamePacketListenerImpl;send(Lnet/minecraft/network/protocol/Packet;)V"))
+    private void redirectChunkSend(ServerGamePacketListenerImpl connection, Packet<?> packet) {
+        this.sendQueue.add(new QueuedSend(connection.player, packet));
     }
 }

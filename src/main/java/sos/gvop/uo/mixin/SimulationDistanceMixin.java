@@ -1,10 +1,5 @@
 package sos.gvop.uo.mixin;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
-import net.minecraft.server.level.ChunkMap;
-import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -29,12 +24,7 @@ public class SimulationDistanceMixin {
 
     private static void setDistance(ServerLevel level, int dist) {
         try {
-            Field f = ServerChunkCache.class.getDeclaredField("chunkMap");
-            f.setAccessible(true);
-            ChunkMap cm = (ChunkMap)f.get(level.getChunkSource());
-            Method m = ChunkMap.class.getDeclaredMethod("setViewDistance", new Class[] { int.class });
-            m.setAccessible(true);
-            m.invoke(cm, new Object[] { Integer.valueOf(dist) });
+            level.getChunkSource().setSimulationDistance(dist);
         } catch (Exception exception) {}
     }
 }

@@ -66,17 +66,20 @@ public abstract class SmartChunkManagerMixin {
                         chunk.getPos().z,
                         false
                 ) == chunk) {
-                    try {
-                        chunk.postProcessGeneration();
-                        this.level.getServer().tell(
-                                new TickTask(
-                                        this.level.getServer().getTickCount(),
-                                        () -> chunk.setUnsaved(true)
-                                )
-                        );
-                    } catch (Exception e) {
-                        UniversalOptimization.LOGGER.error("Chunk post-processing failed", e);
-                    }
+                    // Post-processing changes the world, so it runs on the server thread with the rest of the tick.
+                    this.level.getServer().tell(
+                            new TickTask(
+                                    this.level.getServer().getTickCount(),
+                                    () -> {
+                                        try {
+                                            chunk.postProcessGeneration();
+                                            chunk.setUnsaved(true);
+                                        } catch (Exception e) {
+                                            UniversalOptimization.LOGGER.error("Chunk post-processing failed", e);
+                                        }
+                                    }
+                            )
+                    );
                 }
             });
         }

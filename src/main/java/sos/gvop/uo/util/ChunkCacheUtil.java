@@ -22,12 +22,18 @@ public final class ChunkCacheUtil {
 
     public static ChunkAccess getChunkNow(ServerLevel level, int x, int z) {
         long key = ChunkPos.asLong(x, z);
-        ChunkAccess cached = CACHE.get(key);
-        if (cached != null) return cached;
+        ChunkAccess cached;
+        synchronized (CACHE) {
+            cached = CACHE.get(key);
+        }
+        // Only while this level still has that very chunk loaded: not another level's, nor an unloaded one
+        if (cached != null && level.getChunkSource().getChunk(x, z, false) == cached) return cached;
 
         LevelChunk chunk = level.getChunk(x, z);
-        if (CACHE.size() < MAX_CHUNKS) {
-            CACHE.put(key, chunk);
+        synchronized (CACHE) {
+            if (CACHE.size() < MAX_CHUNKS) {
+                CACHE.put(key, chunk);
+            }
         }
         return chunk;
     }
@@ -51,7 +57,9 @@ public final class ChunkCacheUtil {
     }
 
     public static void clear() {
-        CACHE.clear();
+        synchronized (CACHE) {
+            CACHE.clear();
+        }
         ScheduledExecutorService executor = WORKER.get();
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
@@ -87,12 +95,14 @@ public final class ChunkCacheUtil {
                         int maxX = center.x + dist;
                         int minZ = center.z - dist;
                         int maxZ = center.z + dist;
-                        CACHE.long2ObjectEntrySet().removeIf(e -> {
-                            long key = e.getLongKey();
-                            int cx = ChunkPos.getX(key);
-                            int cz = ChunkPos.getZ(key);
-                            return cx < minX || cx > maxX || cz < minZ || cz > maxZ;
-                        });
+                        synchronized (CACHE) {
+                            CACHE.long2ObjectEntrySet().removeIf(e -> {
+                                long key = e.getLongKey();
+                                int cx = ChunkPos.getX(key);
+                                int cz = ChunkPos.getZ(key);
+                                return cx < minX || cx > maxX || cz < minZ || cz > maxZ;
+                            });
+                        }
                     });
                 } catch (Throwable t) {
                     System.err.println("Ошибка в задаче очистки кэша чанков: " + t.getMessage());

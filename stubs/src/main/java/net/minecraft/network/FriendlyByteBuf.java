@@ -8,8 +8,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
 
-// Stand-in for Minecraft's FriendlyByteBuf: writes and reads tags on a netty buffer.
+// Stand-in for Minecraft's FriendlyByteBuf: writes and reads tags on a netty buffer; a plain read takes at most 2 MiB.
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
@@ -27,8 +28,15 @@ public class FriendlyByteBuf {
     }
 
     public CompoundTag readNbt() {
+        return this.readNbt(NbtAccounter.create(2097152L));
+    }
+
+    public CompoundTag readNbt(NbtAccounter accounter) {
+        int start = this.source.readerIndex();
         try (var in = new ByteBufInputStream(this.source)) {
-            return CompoundTag.read(in);
+            CompoundTag tag = CompoundTag.read(in);
+            accounter.accountBytes(this.source.readerIndex() - start);
+            return tag;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

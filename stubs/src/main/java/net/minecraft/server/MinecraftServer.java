@@ -3,13 +3,19 @@ package net.minecraft.server;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import net.minecraft.server.level.progress.ChunkProgressListener;
 import net.minecraft.server.players.PlayerList;
 
-// Stand-in for Minecraft's MinecraftServer: a queue of tasks that the server thread runs.
+// Stand-in for Minecraft's MinecraftServer: a queue of tasks that the server thread runs, and spawn preparation counted.
 public class MinecraftServer {
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     private final PlayerList playerList = new PlayerList();
     public int tickCount;
+    public int spawnPreparations;
+
+    public void prepareLevels(ChunkProgressListener listener) {
+        this.spawnPreparations++;
+    }
 
     public synchronized void tell(Runnable task) {
         this.pendingTasks.add(task);

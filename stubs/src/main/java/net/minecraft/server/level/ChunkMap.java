@@ -6,12 +6,12 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.network.protocol.Packet;
 
-// Stand-in for Minecraft's ChunkMap: its holders, view distance, tick, packet sending and close.
+// Stand-in for Minecraft's ChunkMap: its holders, tick, packet sending and close.
 public class ChunkMap {
     private final ServerLevel level;
     public final Long2ObjectLinkedOpenHashMap<ChunkHolder> updatingChunkMap = new Long2ObjectLinkedOpenHashMap<>();
-    public int viewDistance = 10;
     public boolean closed;
+    public int trackingUpdates;
 
     public ChunkMap(ServerLevel level) {
         this.level = level;
@@ -27,10 +27,7 @@ public class ChunkMap {
 
     public void updateChunkTracking(ServerPlayer player, Packet<?> packet) {
         player.connection.send(packet);
-    }
-
-    void setViewDistance(int viewDistance) {
-        this.viewDistance = viewDistance;
+        this.trackingUpdates++;
     }
 
     public void close() {

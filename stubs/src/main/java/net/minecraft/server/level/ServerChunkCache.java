@@ -6,17 +6,22 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 
-// Stand-in for Minecraft's ServerChunkCache: the loaded chunks, the chunk map and the generator.
+// Stand-in for Minecraft's ServerChunkCache: the loaded chunks, the chunk map, the simulation distance and the generator.
 public class ServerChunkCache {
     public final ChunkMap chunkMap;
     private final ChunkGenerator generator;
     private final ServerLevel level;
-    private final Long2ObjectOpenHashMap<LevelChunk> chunks = new Long2ObjectOpenHashMap<>();
+    public final Long2ObjectOpenHashMap<LevelChunk> chunks = new Long2ObjectOpenHashMap<>();
+    public int simulationDistance = 10;
 
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
         this.level = level;
         this.generator = generator;
         this.chunkMap = new ChunkMap(level);
+    }
+
+    public void setSimulationDistance(int distance) {
+        this.simulationDistance = distance;
     }
 
     public ChunkGenerator getGenerator() {

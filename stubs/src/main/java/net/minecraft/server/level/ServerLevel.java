@@ -16,9 +16,7 @@ public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource;
     private final List<ServerPlayer> players = new ArrayList<>();
     private int lastSpawnChunkRadius = 11;
-    public int simulationDistance = 10;
     public int spawnTicketRadius = -1;
-    public int spawnPreparations;
 
     public ServerLevel(MinecraftServer server, ChunkGenerator generator) {
         super(false);
@@ -58,15 +56,11 @@ public class ServerLevel extends Level {
     }
 
     public void setSimulationDistance(int distance) {
-        this.simulationDistance = distance;
+        this.chunkSource.setSimulationDistance(distance);
     }
 
     public void setDefaultSpawnPos(BlockPos pos, float angle) {
         this.spawnTicketRadius = this.lastSpawnChunkRadius;
         this.lastSpawnChunkRadius = 11;
-    }
-
-    public void prepareLevels(ChunkGenerator generator) {
-        this.spawnPreparations++;
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.player.Player;
 // Stand-in for Minecraft's ServerPlayer.
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
-    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
