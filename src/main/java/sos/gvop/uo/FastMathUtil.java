@@ -3,17 +3,19 @@ package sos.gvop.uo;
 public final class FastMathUtil {
 
     private static final int INITIAL_TABLE_SIZE = 4096;
-    private static float[] trigTable;
+    private static volatile float[] trigTable;
     private static float radToIndex;
 
     private FastMathUtil() {}
 
     public static void initialize(int tableSize) {
-        trigTable = new float[tableSize];
+        // Filled before it is published, so another thread never reads a half-built table
+        float[] table = new float[tableSize];
         radToIndex = tableSize / (float) (2 * Math.PI);
         for (int i = 0; i < tableSize; i++) {
-            trigTable[i] = (float) Math.sin(i * 2.0 * Math.PI / tableSize);
+            table[i] = (float) Math.sin(i * 2.0 * Math.PI / tableSize);
         }
+        trigTable = table;
     }
 
     public static float[] sinAndCos(float radians) {

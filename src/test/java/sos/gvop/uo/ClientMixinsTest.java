@@ -3,9 +3,13 @@ package sos.gvop.uo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 
 import com.mojang.realmsclient.client.RealmsClient;
 import net.minecraft.client.Camera;
@@ -120,13 +124,20 @@ class ClientMixinsTest {
     }
 
     @Test
-    void loadingOverlayClearsItselfAndDrawsNothing() {
+    void loadingOverlayStaysUntilTheReloadIsFinishedThenClearsItself() {
         var mc = new Minecraft();
-        var overlay = new LoadingOverlay(mc);
+        var reload = new CompletableFuture<Void>();
+        var finished = new ArrayList<Optional<Throwable>>();
+        var overlay = new LoadingOverlay(mc, () -> reload, finished::add);
         mc.setOverlay(overlay);
         overlay.render(0, 0, 0);
+        assertSame(overlay, mc.getOverlay());
+        reload.complete(null);
+        overlay.render(0, 0, 0);
+        assertEquals(List.of(Optional.empty()), finished);
+        overlay.render(0, 0, 0);
         assertNull(mc.getOverlay());
-        assertEquals(0, overlay.frames);
+        assertEquals(1, overlay.frames);
     }
 
     @Test

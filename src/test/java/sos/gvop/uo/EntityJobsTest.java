@@ -104,7 +104,7 @@ class EntityJobsTest {
     }
 
     @Test
-    void spawnLimiterPassesIgnoredPlayersDeadAndWhenOff() {
+    void spawnLimiterPassesIgnoredPlayersDeadNonLivingAndWhenOff() {
         UOConfig.ENABLE_SPAWN_LIMITER.set(true);
         UOConfig.IGNORED_ENTITIES.set(List.of("minecraft:cow"));
         var p = new ServerPlayer(l.getServer(), l);
@@ -114,6 +114,7 @@ class EntityJobsTest {
         var dead = mob(ZOMBIE, 0, 0, 5000);
         dead.discard();
         assertTrue(l.addEntity(dead));
+        assertTrue(l.addEntity(new ItemEntity(l)));
         UOConfig.ENABLE_SPAWN_LIMITER.set(false);
         assertTrue(l.addEntity(mob(ZOMBIE, 0, 0, 5000)));
     }

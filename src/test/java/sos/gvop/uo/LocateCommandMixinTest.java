@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.commands.LocateCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -25,16 +26,26 @@ class LocateCommandMixinTest {
         return ResourceKey.create(Registries.STRUCTURE, ResourceLocation.tryParse(path));
     }
 
+    static final MinecraftServer SERVER = new MinecraftServer();
+
     static List<String> locate(CommandSourceStack src, String path) throws InterruptedException {
         assertEquals(0, LocateCommand.locate(new CommandContext<>(src), key(path)));
-        for (int i = 0; i < 500 && src.messages.isEmpty(); i++) Thread.sleep(10);
+        return answers(src);
+    }
+
+    /** Runs the server's tasks, as its thread does, until the command answers. */
+    static List<String> answers(CommandSourceStack src) throws InterruptedException {
+        for (int i = 0; i < 500 && src.messages.isEmpty(); i++) {
+            Thread.sleep(10);
+            SERVER.runAllTasks();
+        }
         return src.messages;
     }
 
     @Test
     void locateSendsTheNearestStructureFromAnotherThread() throws Exception {
         var gen = new ChunkGenerator();
-        var level = new ServerLevel(null, gen);
+        var level = new ServerLevel(SERVER, gen);
         gen.place(level.registryAccess().registryOrThrow(Registries.STRUCTURE).register(key("village"), new Structure()), new BlockPos(300, 64, 400));
         Thread[] ran = new Thread[1];
         var src = new CommandSourceStack(level, new Vec3(0.5, 64, 0.5)) {
@@ -43,13 +54,16 @@ class LocateCommandMixinTest {
                 return super.getLevel();
             }
         };
-        assertEquals(List.of(String.format("§aНайдена village на [300, ~, 400] (≈%.1f блоков)", 500.0)), locate(src, "village"));
+        assertEquals(0, LocateCommand.locate(new CommandContext<>(src), key("village")));
+        Thread.sleep(200);
+        assertEquals(List.of(), src.messages);
+        assertEquals(List.of(String.format("§aНайдена village на [300, ~, 400] (≈%.1f блоков)", 500.0)), answers(src));
         assertNotSame(Thread.currentThread(), ran[0]);
     }
 
     @Test
     void unknownKeyNoStructureAndErrorsAreFailures() throws Exception {
-        var level = new ServerLevel(null, new ChunkGenerator());
+        var level = new ServerLevel(SERVER, new ChunkGenerator());
         level.registryAccess().registryOrThrow(Registries.STRUCTURE).register(key("fort"), new Structure());
         assertEquals(List.of("§cСтруктура не найдена"), locate(new CommandSourceStack(level, Vec3.ZERO), "nowhere"));
         assertEquals(List.of("§cСтруктура не найдена"), locate(new CommandSourceStack(level, Vec3.ZERO), "fort"));

@@ -41,10 +41,11 @@ class RecipeManagerMixinTest {
     }
 
     @Test
-    void laterApplyTakesRecipesFromTheCache() {
+    void recipesEditedUnderTheSamePacksAreTakenAsLoaded() {
         assertEquals(map("a"), apply("issue7:one", "a"));
         assertTrue(Files.isRegularFile(FILE));
-        assertEquals(map("a"), apply("issue7:one", "b"));
+        assertEquals(map("b"), apply("issue7:one", "b"));
+        assertEquals(map("a"), apply("issue7:one", "a"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Aquifer;
 import net.minecraft.world.level.levelgen.DensityFunction.SinglePointContext;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
@@ -43,12 +44,14 @@ class WorldGenMixinsTest {
     }
 
     @Test
-    void filledChunkAnswersHeightsFromHashNoise() {
+    void filledChunkAnswersItsOwnTerrainHeights() {
         var settings = new NoiseGeneratorSettings(new PerlinNoise(DoubleList.of(1.0)));
         assertEquals(1126 / 32768.0 - 1, settings.surface(1, 0));
-        settings.fillFromNoise(new ChunkAccess(new ChunkPos(-300, 7)));
+        var chunk = new LevelChunk(null, new ChunkPos(-300, 7));
+        chunk.fillFromNoise(c -> 70.0 + c.blockX());
+        settings.fillFromNoise(chunk);
         int x = -300 * 16 + 5, z = 7 * 16 + 9;
-        assertEquals((int) (settings.surface(x, z) * 64 + 64), settings.getSurfaceHeight(x, z));
+        assertEquals(75, settings.getSurfaceHeight(x, z));
         assertEquals(0, settings.heights);
         settings.getSurfaceHeight(x, z + 16);
         assertEquals(1, settings.heights);

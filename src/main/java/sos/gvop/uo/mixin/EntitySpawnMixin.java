@@ -3,6 +3,7 @@ package sos.gvop.uo.mixin;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ChunkPos;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -25,7 +26,7 @@ public class EntitySpawnMixin {
             return;
         }
 
-        if (entity instanceof ServerPlayer || !entity.isAlive()) {
+        if (entity instanceof ServerPlayer || !(entity instanceof LivingEntity) || !entity.isAlive()) {
             return;
         }
 

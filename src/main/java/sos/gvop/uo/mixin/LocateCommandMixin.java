@@ -32,7 +32,7 @@ public class LocateCommandMixin {
         AsyncExecutor.execute(ctx, () -> {
             CommandSourceStack src = ctx.getSource();
             ServerLevel level = src.getLevel();
-            BlockPos pos = new BlockPos((int)src.getPosition().x, (int)src.getPosition().y, (int)src.getPosition().z);
+            BlockPos pos = new BlockPos((int)Math.floor(src.getPosition().x), (int)Math.floor(src.getPosition().y), (int)Math.floor(src.getPosition().z));
 
             Optional<Holder.Reference<Structure>> holder = level.registryAccess().registryOrThrow(Registries.STRUCTURE).getHolder(key);
             if (holder.isEmpty()) {
@@ -42,8 +42,9 @@ public class LocateCommandMixin {
 
             HolderSet<Structure> holderSet = HolderSet.direct(holder.get());
 
-            Pair<BlockPos, Holder<Structure>> result = level.getChunkSource().getGenerator()
-                    .findNearestMapStructure(level, holderSet, pos, 100, false);
+            // The search reads the level's chunks and caches, so it runs on the server thread; this one waits for it.
+            Pair<BlockPos, Holder<Structure>> result = level.getServer().submit(() -> level.getChunkSource().getGenerator()
+                    .findNearestMapStructure(level, holderSet, pos, 100, false)).join();
 
             if (result == null) {
                 src.sendFailure(Component.literal("§cСтруктура не найдена"));

@@ -25,6 +25,8 @@ public abstract class MixinRedStoneWireBlock {
 
     @Inject(method = "getSignalForDirection", at = @At("RETURN"))
     private void saveSignal(Level level, BlockPos pos, BlockState state, CallbackInfoReturnable<Integer> cir) {
-        this.lastPowerCache.set(Integer.valueOf(cir.getReturnValueI()));
+        // A signal holds only for the call that computed it; the next wire, or this one after a
+        // change, computes its own.
+        this.lastPowerCache.remove();
     }
 }

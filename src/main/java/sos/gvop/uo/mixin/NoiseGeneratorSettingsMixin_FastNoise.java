@@ -6,6 +6,7 @@ import it.unimi.dsi.fastutil.longs.LongIterator;
 
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.synth.PerlinNoise;
 
@@ -18,14 +19,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(NoiseGeneratorSettings.class)
 public class NoiseGeneratorSettingsMixin_FastNoise {
-    private static final Long2ObjectMap<int[]> HEIGHT_CACHE = (Long2ObjectMap<int[]>)new Long2ObjectLinkedOpenHashMap();
+    // Each settings keeps its own, so a dimension reads only the chunks it filled
+    private final Long2ObjectMap<int[]> HEIGHT_CACHE = (Long2ObjectMap<int[]>)new Long2ObjectLinkedOpenHashMap();
 
     private static final int MAX_CACHE_SIZE = 1024;
 
     @Inject(method = "getSurfaceHeight", at = @At("HEAD"), cancellable = true)
     private void fastHeight(int x, int z, CallbackInfoReturnable<Integer> cir) {
         long chunkKey = ChunkPos.asLong(x >> 4, z >> 4);
-        int[] cache = HEIGHT_CACHE.get(chunkKey);
+        int[] cache;
+        synchronized (HEIGHT_CACHE) {
+            cache = HEIGHT_CACHE.get(chunkKey);
+        }
         if (cache != null) {
             int idx = (x & 0xF) << 4 | z & 0xF;
             if (idx >= 0 && idx < cache.length)
@@ -39,12 +44,10 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
             return;
         long chunkKey = ChunkPos.asLong((chunk.getPos()).x, (chunk.getPos()).z);
         int[] heightMap = new int[256];
+        // The heights of the terrain just filled in
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                int worldX = ((chunk.getPos()).x << 4) + x;
-                int worldZ = ((chunk.getPos()).z << 4) + z;
-                double noise = fastHashNoise(worldX, 0, worldZ);
-                heightMap[(x << 4) + z] = (int)(noise * 64.0D + 64.0D);
+                heightMap[(x << 4) + z] = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
             }
         }
         synchronized (HEIGHT_CACHE) {
@@ -59,11 +62,6 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
             }
             HEIGHT_CACHE.put(chunkKey, heightMap);
         }
-    }
-
-    private static double fastHashNoise(int x, int y, int z) {
-        long hash = x * 73856093L ^ y * 19349663L ^ z * 83492791L;
-        return ((hash >> 16L & 0xFFFFL) / 32768.0D) - 1.0D;
     }
 
     @Redirect(method = "surface", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/levelgen/synth/PerlinNoise;getValue(DDD)D"))

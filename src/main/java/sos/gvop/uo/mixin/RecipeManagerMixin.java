@@ -20,7 +20,7 @@ import sos.gvop.uo.util.RecipeCache;
 public abstract class RecipeManagerMixin {
     @Inject(method = "apply(Ljava/util/Map;Lnet/minecraft/server/packs/resources/ResourceManager;Lnet/minecraft/util/profiling/ProfilerFiller;)V", at = @At("HEAD"), cancellable = true)
     private void loadCache(Map<ResourceLocation, JsonElement> map, ResourceManager resourceManager, ProfilerFiller profiler, CallbackInfo ci) {
-        Map<ResourceLocation, JsonElement> cached = RecipeCache.load(resourceManager);
+        Map<ResourceLocation, JsonElement> cached = RecipeCache.load(resourceManager, map);
         if (cached == null)
             return;
         map.clear();

@@ -24,8 +24,8 @@ import sos.gvop.uo.UniversalOptimization;
 
 /**
  * Дисковый кэш разобранных json рецептов. Файл кэша читается целиком вместо чтения рецептов
- * с диска. Ключ — отпечаток набора data-паков + версии модов: меняется любой набор — рецепты
- * перечитываются с диска.
+ * с диска. Ключ — отпечаток набора data-паков + версии модов + самих рецептов: меняется что-то
+ * из них (в том числе правка файла рецепта) — берутся свежо прочитанные рецепты.
  */
 public final class RecipeCache {
 
@@ -36,11 +36,11 @@ public final class RecipeCache {
     private RecipeCache() {}
 
     /** Читает рецепты из кэша; null если кэша нет, он протух (fingerprint) или битый. */
-    public static Map<ResourceLocation, JsonElement> load(ResourceManager manager) {
+    public static Map<ResourceLocation, JsonElement> load(ResourceManager manager, Map<ResourceLocation, JsonElement> loaded) {
         try {
             if (!Files.isRegularFile(FILE)) return null;
             JsonObject root = JsonParser.parseString(Files.readString(FILE, StandardCharsets.UTF_8)).getAsJsonObject();
-            String fingerprint = fingerprint(manager);
+            String fingerprint = fingerprint(manager, loaded);
             if (!root.has("fp") || !fingerprint.equals(root.get("fp").getAsString())) return null;
             if (!root.has("recipes")) return null;
             Map<ResourceLocation, JsonElement> out = new HashMap<>();
@@ -61,7 +61,7 @@ public final class RecipeCache {
     /** Пишет итоговые рецепты в кэш. Пропускает запись если уже писали с этим fingerprint. */
     public static void save(ResourceManager manager, Map<ResourceLocation, JsonElement> recipes) {
         try {
-            String fingerprint = fingerprint(manager);
+            String fingerprint = fingerprint(manager, recipes);
             if (fingerprint.equals(savedFingerprint)) return;
             JsonObject body = new JsonObject();
             recipes.forEach((id, json) -> body.add(id.toString(), json));
@@ -79,14 +79,17 @@ public final class RecipeCache {
         }
     }
 
-    /** SHA-1 отпечаток id data-паков и версий модов (отсортированных): меняется — кэш протух. */
-    private static String fingerprint(ResourceManager manager) throws Exception {
+    /** SHA-1 отпечаток id data-паков, версий модов и рецептов (отсортированных): меняется — кэш протух. */
+    private static String fingerprint(ResourceManager manager, Map<ResourceLocation, JsonElement> recipes) throws Exception {
         List<String> parts = new ArrayList<>();
         try (Stream<PackResources> packs = manager.listPacks()) {
             packs.map(PackResources::packId).sorted().forEach(parts::add);
         }
         ModList.get().getMods().stream()
                 .map(m -> m.getModId() + "@" + m.getVersion())
+                .sorted().forEach(parts::add);
+        recipes.entrySet().stream()
+                .map(e -> e.getKey() + "=" + e.getValue())
                 .sorted().forEach(parts::add);
 
         byte[] hash = MessageDigest.getInstance("SHA-1").digest(String.join("|", parts).getBytes(StandardCharsets.UTF_8));

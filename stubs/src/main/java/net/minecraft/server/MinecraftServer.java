@@ -2,6 +2,8 @@ package net.minecraft.server;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
 
 import net.minecraft.server.level.progress.ChunkProgressListener;
 import net.minecraft.server.players.PlayerList;
@@ -23,6 +25,10 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         this.tell(task);
+    }
+
+    public <V> CompletableFuture<V> submit(Supplier<V> task) {
+        return CompletableFuture.supplyAsync(task, this::tell);
     }
 
     /** Runs the queued tasks on the calling thread, as the server thread does each tick. */

@@ -1,11 +1,13 @@
 /*
- * Cancels render of LoadingOverlay at its head on every call. Before cancelling, it calls setOverlay
- * with null on the shadowed minecraft, so the original drawing never runs.
+ * Cancels render of LoadingOverlay at its head, so its drawing never runs, but for the one frame after
+ * the reload is done: that frame runs the original body, which checks the reload and calls its finish
+ * callback. On the frames after it, setOverlay is called with null on the shadowed minecraft.
  */
 package sos.gvop.uo.mixin.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.LoadingOverlay;
+import net.minecraft.server.packs.resources.ReloadInstance;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -18,12 +20,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MixinLoadingOverlay {
 
     @Shadow @Final private Minecraft minecraft;
+    @Shadow @Final private ReloadInstance reload;
+    @Shadow private long fadeOutStart;
 
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
     private void uo$skipOverlay(CallbackInfo ci) {
-        // This call comes before the cancel and runs on every render invocation, always with a
-        // null argument.
-        minecraft.setOverlay(null);
+        if (this.reload.isDone() && this.fadeOutStart == -1L) return;
+        // The reload has been finished by the original body: the overlay goes.
+        if (this.fadeOutStart != -1L) minecraft.setOverlay(null);
         ci.cancel();
     }
 }

@@ -1,8 +1,9 @@
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.Heightmap;
 
-// Stand-in for Minecraft's ChunkAccess: a chunk's position and status.
+// Stand-in for Minecraft's ChunkAccess: a chunk's position and status; a bare one has no terrain, so height 0.
 public class ChunkAccess {
     private final ChunkPos pos;
     public ChunkStatus status = ChunkStatus.FULL;
@@ -17,5 +18,9 @@ public class ChunkAccess {
 
     public ChunkStatus getStatus() {
         return this.status;
+    }
+
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        return 0;
     }
 }

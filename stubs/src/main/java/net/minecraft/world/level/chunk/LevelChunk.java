@@ -57,6 +57,7 @@ public class LevelChunk extends ChunkAccess {
         }
     }
 
+    @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         return this.heights[(x & 15) + (z & 15) * 16];
     }
