@@ -18,10 +18,10 @@ import sos.gvop.uo.util.AsyncExecutor;
 public class MixinChestBlock {
     @Redirect(method = "use", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/block/entity/RandomizableContainerBlockEntity;unpackLootTable(Lnet/minecraft/world/entity/player/Player;)V"))
     private void asyncUnpack(RandomizableContainerBlockEntity chest, Player player) {
-        if ((Object) chest instanceof ChestBlockEntity && chest.getLevel() != null && !chest.getLevel().isClientSide()) {
+        if (chest instanceof ChestBlockEntity && chest.getLevel() != null && !chest.getLevel().isClientSide()) {
             AtomicBoolean once = new AtomicBoolean(false);
             AsyncExecutor.runAsync(() ->
-                ((ServerLevel) (Object) chest.getLevel()).getServer().execute(() -> {
+                ((ServerLevel) chest.getLevel()).getServer().execute(() -> {
                     if (once.compareAndSet(false, true)) {
                         chest.unpackLootTable(player);
                     }

@@ -14,13 +14,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(RedStoneWireBlock.class)
 public abstract class MixinRedStoneWireBlock {
     @Unique
-    private final ThreadLocal<Integer> lastPowerCache = ThreadLocal.withInitial(() -> Integer.valueOf(-1));
+    private final ThreadLocal<Integer> lastPowerCache = ThreadLocal.withInitial(() -> -1);
 
     @Inject(method = "getSignalForDirection", at = @At("HEAD"), cancellable = true)
     private void cacheSignal(Level level, BlockPos pos, BlockState state, CallbackInfoReturnable<Integer> cir) {
-        int cached = ((Integer)this.lastPowerCache.get()).intValue();
+        int cached = this.lastPowerCache.get();
         if (cached != -1)
-            cir.setReturnValue(Integer.valueOf(cached));
+            cir.setReturnValue(cached);
     }
 
     @Inject(method = "getSignalForDirection", at = @At("RETURN"))

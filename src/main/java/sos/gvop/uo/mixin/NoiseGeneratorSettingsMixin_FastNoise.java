@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(NoiseGeneratorSettings.class)
 public class NoiseGeneratorSettingsMixin_FastNoise {
     // Each settings keeps its own, so a dimension reads only the chunks it filled
-    private final Long2ObjectMap<int[]> HEIGHT_CACHE = (Long2ObjectMap<int[]>)new Long2ObjectLinkedOpenHashMap();
+    private final Long2ObjectMap<int[]> HEIGHT_CACHE = new Long2ObjectLinkedOpenHashMap<>();
 
     private static final int MAX_CACHE_SIZE = 1024;
 
@@ -34,7 +34,7 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
         if (cache != null) {
             int idx = (x & 0xF) << 4 | z & 0xF;
             if (idx >= 0 && idx < cache.length)
-                cir.setReturnValue(Integer.valueOf(cache[idx]));
+                cir.setReturnValue(cache[idx]);
         }
     }
 
@@ -42,7 +42,7 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
     private void buildHeightCache(ChunkAccess chunk, CallbackInfo ci) {
         if (chunk == null || chunk.getPos() == null)
             return;
-        long chunkKey = ChunkPos.asLong((chunk.getPos()).x, (chunk.getPos()).z);
+        long chunkKey = ChunkPos.asLong(chunk.getPos().x, chunk.getPos().z);
         int[] heightMap = new int[256];
         // The heights of the terrain just filled in
         for (int x = 0; x < 16; x++) {
@@ -67,6 +67,6 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
     @Redirect(method = "surface", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/levelgen/synth/PerlinNoise;getValue(DDD)D"))
     private double cheapNoise(PerlinNoise noise, double x, double y, double z) {
         long hash = (long)(x * 73856093.0D) ^ (long)(y * 19349663.0D) ^ (long)(z * 83492791.0D);
-        return ((hash >> 16L & 0xFFFFL) / 32768.0D) - 1.0D;
+        return (hash >> 16 & 0xFFFF) / 32768.0D - 1.0D;
     }
 }

@@ -46,7 +46,7 @@ public class ChunkThreadManager {
     public static void shutdown() {
         chunkProcessingPool.shutdown();
         try {
-            if (!chunkProcessingPool.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS)) {
+            if (!chunkProcessingPool.awaitTermination(5, TimeUnit.SECONDS)) {
                 chunkProcessingPool.shutdownNow();
             }
         } catch (InterruptedException e) {
