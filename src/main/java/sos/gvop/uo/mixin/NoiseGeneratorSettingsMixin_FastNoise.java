@@ -52,8 +52,8 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
         }
         synchronized (HEIGHT_CACHE) {
             // Evict the oldest tenth of entries once the cache is full
-            if (HEIGHT_CACHE.size() >= 1024) {
-                int removeCount = 102;
+            if (HEIGHT_CACHE.size() >= MAX_CACHE_SIZE) {
+                int removeCount = MAX_CACHE_SIZE / 10;
                 LongIterator iterator = HEIGHT_CACHE.keySet().iterator();
                 for (int i = 0; i < removeCount && iterator.hasNext(); i++) {
                     iterator.next();

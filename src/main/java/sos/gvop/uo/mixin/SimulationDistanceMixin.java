@@ -13,12 +13,12 @@ public class SimulationDistanceMixin {
 
     @Inject(method = "<init>", at = @At("TAIL"))
     private void forceOnInit(CallbackInfo ci) {
-        setDistance((ServerLevel) (Object) this, 1);
+        setDistance((ServerLevel) (Object) this, FIXED_SIM_DISTANCE);
     }
 
     @Inject(method = "setSimulationDistance", at = @At("HEAD"), cancellable = true)
     private void forceSimulationDistance(int distance, CallbackInfo ci) {
-        setDistance((ServerLevel) (Object) this, 1);
+        setDistance((ServerLevel) (Object) this, FIXED_SIM_DISTANCE);
         ci.cancel();
     }
 

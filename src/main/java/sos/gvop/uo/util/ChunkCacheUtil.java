@@ -86,10 +86,6 @@ public final class ChunkCacheUtil {
                     level.players().forEach(p -> {
                         if (p == null) return;
                         int dist = 10;
-                        try {
-                            dist = 10;
-                        } catch (Exception ignored) {
-                        }
                         ChunkPos center = new ChunkPos(p.blockPosition());
                         int minX = center.x - dist;
                         int maxX = center.x + dist;
