@@ -16,15 +16,15 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public final class UO {
     private UO() {}
 
-    public static boolean b(ModConfigSpec.BooleanValue value) {
+    public static boolean getBoolean(ModConfigSpec.BooleanValue value) {
         return value.get();
     }
 
-    public static int i(ModConfigSpec.IntValue value) {
+    public static int getInt(ModConfigSpec.IntValue value) {
         return value.get();
     }
 
-    public static double d(ModConfigSpec.DoubleValue value) {
+    public static double getDouble(ModConfigSpec.DoubleValue value) {
         return value.get();
     }
 

@@ -40,7 +40,7 @@ public class EntityMixin_AiLod {
 
     @Inject(method = "serverAiStep", at = @At("HEAD"), cancellable = true)
     private void uo$aiLod(CallbackInfo ci) {
-        if (!UO.b(UOConfig.enableMobBlockingAiLod)) {
+        if (!UO.getBoolean(UOConfig.enableMobBlockingAiLod)) {
             return;
         }
 
@@ -77,13 +77,13 @@ public class EntityMixin_AiLod {
         boolean far = false;
 
         if (!Y_IGNORED.of(UOConfig.mobBlockingYIgnoredMobs, UO::types).contains(type)) {
-            if (Math.abs(player.getY() - mob.getY()) > UO.i(UOConfig.mobBlockingYDistance)) {
+            if (Math.abs(player.getY() - mob.getY()) > UO.getInt(UOConfig.mobBlockingYDistance)) {
                 far = true;
             }
         }
 
         if (!X_IGNORED.of(UOConfig.mobBlockingXIgnoredMobs, UO::types).contains(type)) {
-            if (Math.abs(player.getX() - mob.getX()) > UO.i(UOConfig.mobBlockingXDistance)) {
+            if (Math.abs(player.getX() - mob.getX()) > UO.getInt(UOConfig.mobBlockingXDistance)) {
                 far = true;
             }
         }

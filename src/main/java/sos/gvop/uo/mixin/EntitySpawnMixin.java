@@ -22,7 +22,7 @@ import sos.gvop.uo.UOConfig;
 public class EntitySpawnMixin {
     @Inject(method = "addEntity(Lnet/minecraft/world/entity/Entity;)Z", at = @At("HEAD"), cancellable = true)
     private void uo$limitFarSpawn(Entity entity, CallbackInfoReturnable<Boolean> cir) {
-        if (!UO.b(UOConfig.ENABLE_SPAWN_LIMITER)) {
+        if (!UO.getBoolean(UOConfig.ENABLE_SPAWN_LIMITER)) {
             return;
         }
 
@@ -36,7 +36,7 @@ public class EntitySpawnMixin {
             return;
         }
 
-        int radius = UO.i(UOConfig.SPAWN_RADIUS_CHUNKS);
+        int radius = UO.getInt(UOConfig.SPAWN_RADIUS_CHUNKS);
         var entityChunk = new ChunkPos(entity.blockPosition());
         var level = (ServerLevel) (Object) this;
 

@@ -58,10 +58,10 @@ public class MixinMobSpawning {
 
     @Inject(method = "addFreshEntity", at = @At("HEAD"), cancellable = true)
     private void uo$limitSpawn(Entity entity, CallbackInfoReturnable<Boolean> cir) {
-        if (!UO.b(UOConfig.enableMobBlocking)) return;
+        if (!UO.getBoolean(UOConfig.enableMobBlocking)) return;
         if (!(entity instanceof LivingEntity living)) return;
 
-        int allLimit = UO.i(UOConfig.allMobsLimit);
+        int allLimit = UO.getInt(UOConfig.allMobsLimit);
         // A negative overall limit turns the total check off.
         boolean checkTotal = allLimit >= 0;
         Map<String, Integer> limits = LIMITS.of(UOConfig.blockedMobs, MixinMobSpawning::uo$parse);

@@ -23,7 +23,7 @@ public abstract class MixinPlayerSpeedOnFly {
     )
     private void modifyCreativeFlightSpeed(CallbackInfoReturnable<Float> cir) {
         Player player = (Player)(Object)this;
-        float originalSpeed = cir.getReturnValueF();
+        float speed = cir.getReturnValueF();
 
         if (player.getAbilities().flying && !player.onGround() && player.getAbilities().mayfly) {
 
@@ -36,14 +36,14 @@ public abstract class MixinPlayerSpeedOnFly {
                 speedMultiplier *= 1.0f + (amplifier + 1) * 0.2f;
             }
 
-            originalSpeed *= speedMultiplier;
+            speed *= speedMultiplier;
 
             // A fully frozen player keeps 30% of the scaled speed.
             if (player.isFullyFrozen()) {
-                originalSpeed *= 0.3f;
+                speed *= 0.3f;
             }
         }
 
-        cir.setReturnValue(originalSpeed);
+        cir.setReturnValue(speed);
     }
 }

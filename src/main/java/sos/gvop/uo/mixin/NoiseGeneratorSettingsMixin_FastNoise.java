@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(NoiseGeneratorSettings.class)
 public class NoiseGeneratorSettingsMixin_FastNoise {
     // Each settings keeps its own, so a dimension reads only the chunks it filled
-    private final Long2ObjectMap<int[]> HEIGHT_CACHE = new Long2ObjectLinkedOpenHashMap<>();
+    private final Long2ObjectMap<int[]> heightCache = new Long2ObjectLinkedOpenHashMap<>();
 
     private static final int MAX_CACHE_SIZE = 1024;
 
@@ -28,8 +28,8 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
     private void fastHeight(int x, int z, CallbackInfoReturnable<Integer> cir) {
         long chunkKey = ChunkPos.asLong(x >> 4, z >> 4);
         int[] cache;
-        synchronized (HEIGHT_CACHE) {
-            cache = HEIGHT_CACHE.get(chunkKey);
+        synchronized (heightCache) {
+            cache = heightCache.get(chunkKey);
         }
         if (cache != null) {
             int idx = (x & 0xF) << 4 | z & 0xF;
@@ -50,17 +50,17 @@ public class NoiseGeneratorSettingsMixin_FastNoise {
                 heightMap[(x << 4) + z] = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
             }
         }
-        synchronized (HEIGHT_CACHE) {
+        synchronized (heightCache) {
             // Evict the oldest tenth of entries once the cache is full
-            if (HEIGHT_CACHE.size() >= MAX_CACHE_SIZE) {
+            if (heightCache.size() >= MAX_CACHE_SIZE) {
                 int removeCount = MAX_CACHE_SIZE / 10;
-                LongIterator iterator = HEIGHT_CACHE.keySet().iterator();
+                LongIterator iterator = heightCache.keySet().iterator();
                 for (int i = 0; i < removeCount && iterator.hasNext(); i++) {
                     iterator.next();
                     iterator.remove();
                 }
             }
-            HEIGHT_CACHE.put(chunkKey, heightMap);
+            heightCache.put(chunkKey, heightMap);
         }
     }
 

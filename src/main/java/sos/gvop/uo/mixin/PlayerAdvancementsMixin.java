@@ -19,11 +19,11 @@ import sos.gvop.uo.UOConfig;
 public class PlayerAdvancementsMixin {
     @Inject(method = "load", at = @At("HEAD"), cancellable = true)
     private void uo$skipLoad(CallbackInfo ci) {
-        if (UO.b(UOConfig.disableAdvancements)) ci.cancel();
+        if (UO.getBoolean(UOConfig.disableAdvancements)) ci.cancel();
     }
 
     @Inject(method = "save", at = @At("HEAD"), cancellable = true)
     private void uo$skipSave(CallbackInfo ci) {
-        if (UO.b(UOConfig.disableAdvancements)) ci.cancel();
+        if (UO.getBoolean(UOConfig.disableAdvancements)) ci.cancel();
     }
 }

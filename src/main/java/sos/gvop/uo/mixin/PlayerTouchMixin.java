@@ -22,7 +22,7 @@ import sos.gvop.uo.UOConfig;
 public class PlayerTouchMixin {
     @Inject(method = "touch", at = @At("HEAD"), cancellable = true)
     private void uo$onTouch(Entity entity, CallbackInfo ci) {
-        if (!UO.b(UOConfig.disableEntityCollisions)) return;
+        if (!UO.getBoolean(UOConfig.disableEntityCollisions)) return;
         if (entity instanceof ExperienceOrb || entity instanceof ItemEntity) return;
         ci.cancel();
     }

@@ -33,7 +33,7 @@ public abstract class SmartChunkManagerMixin {
 
     private static final AtomicInteger THREAD_COUNTER = new AtomicInteger();
 
-    private final ExecutorService CHUNK_EXEC = new ForkJoinPool(
+    private final ExecutorService chunkExecutor = new ForkJoinPool(
             Math.max(2, Runtime.getRuntime().availableProcessors() / 2),
             pool -> {
                 final ForkJoinWorkerThread t = new ForkJoinWorkerThread(pool) {};
@@ -60,7 +60,7 @@ public abstract class SmartChunkManagerMixin {
             if (!chunk.getStatus().isOrAfter(ChunkStatus.FULL)) continue;
 
             budget--;
-            CHUNK_EXEC.execute(() -> {
+            chunkExecutor.execute(() -> {
                 if (this.level.getChunkSource().getChunk(
                         chunk.getPos().x,
                         chunk.getPos().z,
@@ -87,6 +87,6 @@ public abstract class SmartChunkManagerMixin {
 
     @Inject(method = "close", at = @At("HEAD"))
     private void shutdown(CallbackInfo ci) {
-        CHUNK_EXEC.shutdown();
+        chunkExecutor.shutdown();
     }
 }
