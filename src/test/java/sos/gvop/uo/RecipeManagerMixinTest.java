@@ -42,17 +42,17 @@ class RecipeManagerMixinTest {
 
     @Test
     void recipesEditedUnderTheSamePacksAreTakenAsLoaded() {
-        assertEquals(map("a"), apply("issue7:one", "a"));
+        assertEquals(map("a"), apply("pack:one", "a"));
         assertTrue(Files.isRegularFile(FILE));
-        assertEquals(map("b"), apply("issue7:one", "b"));
-        assertEquals(map("a"), apply("issue7:one", "a"));
+        assertEquals(map("b"), apply("pack:one", "b"));
+        assertEquals(map("a"), apply("pack:one", "a"));
     }
 
     @Test
     void changedPacksOrBrokenFileKeepTheGivenRecipes() throws Exception {
-        apply("issue7:two", "a");
-        assertEquals(map("c"), apply("issue7:three", "c"));
+        apply("pack:two", "a");
+        assertEquals(map("c"), apply("pack:three", "c"));
         Files.writeString(FILE, "{");
-        assertEquals(map("d"), apply("issue7:three", "d"));
+        assertEquals(map("d"), apply("pack:three", "d"));
     }
 }
